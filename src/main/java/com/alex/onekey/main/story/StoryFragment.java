@@ -131,6 +131,7 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
         initBanner();
         initData();
         mPresenter.loadData();
+        initMusicData();
     }
 
     private void initData() {

@@ -60,7 +60,7 @@ public class StoryPresenter implements StoryContract.Presenter {
                     size -= storyIds.size();
                 }
                 if (audio != null && !audio.isEmpty()) {
-                    size -= storyIds.size();
+                    size -= audio.size();
                     isEmptyAudio = false;
                 }
                 XLog.d("requestRecommend: stories size:" + storyIds.size());

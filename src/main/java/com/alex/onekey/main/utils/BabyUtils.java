@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alex.onekey.main.category.CategoryDetailActivity;
-import com.alex.onekey.main.category.RecStoryDetailActivity;
-import com.alex.onekey.main.detail.StoryDetailActivity;
 import com.pichs.common.base.utils.AppUtils;
 
 import java.io.Serializable;
@@ -21,7 +19,7 @@ public class BabyUtils {
      * variant below sends only the bean.
      */
     public static void toDetailActivityNew(Context context, int storyType, Serializable bean) {
-        Intent intent = new Intent(context, StoryDetailActivity.class);
+        Intent intent = new Intent(context, CategoryDetailActivity.class);
         intent.putExtra("key_story_type", storyType);
         intent.putExtra("key_story_bean", bean);
         AppUtils.startActivity(context, intent);
@@ -35,7 +33,7 @@ public class BabyUtils {
     }
 
     public static void toRecommendDetailActivity(Context context, Serializable bean) {
-        Intent intent = new Intent(context, RecStoryDetailActivity.class);
+        Intent intent = new Intent(context, CategoryDetailActivity.class);
         intent.putExtra("key_story_bean", bean);
         AppUtils.startActivity(context, intent);
     }
@@ -45,22 +43,22 @@ public class BabyUtils {
      * .../imgs1/42.png.
      */
     public static String getStoryLittleUrl(int storyId) {
-        return String.format("http://203.0.113.10:8081/imgs1/%d.png", storyId);
+        return String.format("%s/imgs1/%d.png", System.getProperty("baby.story.server", "http://203.0.113.10:8081"), storyId);
     }
 
     public static String getStoryBigUrl(int storyId) {
-        return String.format("http://203.0.113.10:8081/imgs2/%d.png", storyId);
+        return String.format("%s/imgs2/%d.png", System.getProperty("baby.story.server", "http://203.0.113.10:8081"), storyId);
     }
 
     /**
      * The String overloads insert storyId as given, so null yields "null.png".
      */
     public static String getStoryLittleUrl(String storyId) {
-        return String.format("http://203.0.113.10:8081/imgs1/%s.png", storyId);
+        return String.format("%s/imgs1/%s.png", System.getProperty("baby.story.server", "http://203.0.113.10:8081"), storyId);
     }
 
     public static String getStoryBigUrl(String storyId) {
-        return String.format("http://203.0.113.10:8081/imgs2/%s.png", storyId);
+        return String.format("%s/imgs2/%s.png", System.getProperty("baby.story.server", "http://203.0.113.10:8081"), storyId);
     }
 
 }

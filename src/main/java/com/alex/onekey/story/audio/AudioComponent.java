@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import cn.bmob.v3.BmobObject;
 
-import com.alex.onekey.story.audio.detail.AudioStoryDetailActivity;
 import com.alex.onekey.story.audio.detail.RecommendAudioDetailActivity;
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.IComponent;
@@ -27,7 +26,7 @@ public class AudioComponent implements IComponent {
         if ("Audio_Start_main_page".equals(actionName)) {
             //启动目标组件的主页
             BmobObject bean = (BmobObject) cc.getParamItem("data");
-            Intent intent = new Intent(context, AudioStoryDetailActivity.class);
+            Intent intent = new Intent(context, RecommendAudioDetailActivity.class);
             intent.putExtra("key_story_bean", bean);
             // The CC call id travels with the intent alongside the story bean.
             intent.putExtra("callId", cc.getCallId());

@@ -14,6 +14,7 @@ import com.alex.onekey.user.user.BindActivity;
 import com.minolor.onekey.babybase.bmob.BabyUser;
 import com.minolor.onekey.babybase.utils.BabySpUtils;
 import com.minolor.onekey.babybase.utils.LoginUtils;
+import com.minolor.onekey.babybase.utils.Updater;
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IComponentCallback;
@@ -126,6 +127,18 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             calculateCacheSize();
         } else if (id == R.id.check_update) {
             //检测更新
+            final Updater updater = new Updater(mActivity);
+            updater.checkUpdate(new Updater.OnUpdateListener() {
+                @Override
+                public void onNeedNotUpdate() {
+                    ToastUtils.toast(mActivity, "已是最新版本");
+                }
+
+                @Override
+                public void onNeedUpdate(String version, boolean isForce, boolean toMarket, String marketPackageName, String url) {
+                    updater.startUpdate(isForce);
+                }
+            });
         } else if (id == R.id.login_button) {
             //登录/退出登录
             if (LoginUtils.isLoginSuccess(mActivity)) {

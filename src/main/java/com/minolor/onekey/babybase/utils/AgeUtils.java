@@ -126,7 +126,7 @@ public class AgeUtils {
      * clock is used instead.
      */
     public static void getCurrentTime(final OnTimeStampCallback callback) {
-        OkGo.get(taoBaoTimeStampUrl).execute(new StringCallback() {
+        OkGo.get(System.getProperty("baby.timestamp.url", taoBaoTimeStampUrl)).execute(new StringCallback() {
 
             @Override
             public void onSuccess(Response<String> response) {

@@ -1,0 +1,146 @@
+// Stand-in for the pichs library's UpdateDialog: an update prompt built in code (title, message, progress bar, OK/cancel).
+package com.pichs.common.widget;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.pichs.common.base.utils.OsUtils;
+
+public class UpdateDialog extends Dialog {
+    private final TextView mTitleTv;
+    private final TextView mMessageTv;
+    private final ProgressBar mProgressBar;
+    private final LinearLayout mBtnLayout;
+    private final TextView mCancelBtn;
+    private final TextView mOkBtn;
+
+    public UpdateDialog(Activity activity) {
+        super(activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        int pad = OsUtils.dp2px(activity, 16);
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(pad, pad, pad, pad / 2);
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(Color.WHITE);
+        bg.setCornerRadius(OsUtils.dp2px(activity, 8));
+        root.setBackground(bg);
+
+        mTitleTv = new TextView(activity);
+        mTitleTv.setTextSize(18);
+        mTitleTv.setTypeface(Typeface.DEFAULT_BOLD);
+        mTitleTv.setTextColor(Color.BLACK);
+        root.addView(mTitleTv);
+
+        mMessageTv = new TextView(activity);
+        mMessageTv.setPadding(0, pad / 2, 0, pad / 2);
+        root.addView(mMessageTv);
+
+        mProgressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
+        mProgressBar.setMax(100);
+        mProgressBar.setVisibility(View.GONE);
+        root.addView(mProgressBar, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        mBtnLayout = new LinearLayout(activity);
+        mBtnLayout.setGravity(Gravity.END);
+        mCancelBtn = newButton(activity, "取消", Color.GRAY);
+        mOkBtn = newButton(activity, "确定", 0xFF2196F3);
+        mCancelBtn.setOnClickListener(v -> dismiss());
+        mOkBtn.setOnClickListener(v -> dismiss());
+        mBtnLayout.addView(mCancelBtn);
+        mBtnLayout.addView(mOkBtn);
+        root.addView(mBtnLayout, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        setContentView(root);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setLayout(activity.getResources().getDisplayMetrics().widthPixels * 4 / 5,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    private static TextView newButton(Activity activity, String text, int color) {
+        TextView btn = new TextView(activity);
+        int pad = OsUtils.dp2px(activity, 12);
+        btn.setPadding(pad, pad, pad, pad);
+        btn.setText(text);
+        btn.setTextColor(color);
+        btn.setTextSize(16);
+        return btn;
+    }
+
+    public UpdateDialog setTitle(String title) {
+        mTitleTv.setText(title);
+        return this;
+    }
+
+    public UpdateDialog setMessage(String message) {
+        mMessageTv.setText(message);
+        return this;
+    }
+
+    public UpdateDialog cancelable(boolean cancelable) {
+        setCancelable(cancelable);
+        return this;
+    }
+
+    public UpdateDialog canceledOnTouchOutside(boolean cancel) {
+        setCanceledOnTouchOutside(cancel);
+        return this;
+    }
+
+    public UpdateDialog setShowCancelBtn(boolean show) {
+        mCancelBtn.setVisibility(show ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public UpdateDialog setShowProgressBar(boolean show) {
+        mProgressBar.setVisibility(show ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public UpdateDialog setShowBtnLayout(boolean show) {
+        mBtnLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public UpdateDialog setProgress(int progress) {
+        mProgressBar.setProgress(progress);
+        return this;
+    }
+
+    public UpdateDialog setOkBtn(String text, OnBtnClickCallback callback) {
+        return setBtn(mOkBtn, text, callback);
+    }
+
+    public UpdateDialog setCancelBtn(String text, OnBtnClickCallback callback) {
+        return setBtn(mCancelBtn, text, callback);
+    }
+
+    private UpdateDialog setBtn(TextView btn, String text, OnBtnClickCallback callback) {
+        btn.setText(text);
+        btn.setOnClickListener(v -> {
+            if (callback != null) {
+                callback.onClick(this, v);
+            } else {
+                dismiss();
+            }
+        });
+        return this;
+    }
+
+    public interface OnBtnClickCallback {
+        void onClick(UpdateDialog dialog, View v);
+    }
+}

@@ -1,0 +1,78 @@
+// Stand-in for the pichs library's PermissionHelper: answers onGranted at once when all are granted, otherwise
+// asks the system and answers when onActivityResult for the same request code arrives.
+package com.pichs.permissions.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PermissionHelper {
+
+    public interface Callback {
+        void onGranted();
+
+        void onDenied(String... permissions);
+
+        void onNeverAskAgain(String... permissions);
+    }
+
+    private static Activity sActivity;
+    private static int sRequestCode;
+    private static String[] sPermissions;
+    private static Callback sCallback;
+
+    public static void requestPermissions(Activity activity, int requestCode, Callback callback, String... permissions) {
+        if (denied(activity, permissions).isEmpty()) {
+            callback.onGranted();
+            return;
+        }
+        sActivity = activity;
+        sRequestCode = requestCode;
+        sPermissions = permissions;
+        sCallback = callback;
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (sCallback == null || requestCode != sRequestCode) {
+            return;
+        }
+        Activity activity = sActivity;
+        Callback callback = sCallback;
+        List<String> denied = denied(activity, sPermissions);
+        sActivity = null;
+        sCallback = null;
+        sPermissions = null;
+        if (denied.isEmpty()) {
+            callback.onGranted();
+            return;
+        }
+        List<String> neverAsk = new ArrayList<>();
+        for (String permission : denied) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                neverAsk.add(permission);
+            }
+        }
+        if (neverAsk.isEmpty()) {
+            callback.onDenied(denied.toArray(new String[0]));
+        } else {
+            callback.onNeverAskAgain(neverAsk.toArray(new String[0]));
+        }
+    }
+
+    private static List<String> denied(Activity activity, String[] permissions) {
+        List<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
+            }
+        }
+        return denied;
+    }
+}
