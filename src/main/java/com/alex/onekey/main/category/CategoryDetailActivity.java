@@ -3,7 +3,6 @@ package com.alex.onekey.main.category;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -286,15 +285,14 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnClick
             long result;
             if (list != null && !list.isEmpty()) {
                 HistoryBean historyBean = list.get(0);
-                // Same clock as the audio detail page, so both kinds of rows sort together.
-                historyBean.setScanTime(SystemClock.uptimeMillis() + "");
+                historyBean.setScanTime(System.currentTimeMillis() + "");
                 result = mBaseDao.update(historyBean);
             } else {
                 HistoryBean historyBean = new HistoryBean();
                 historyBean.setData(data);
                 historyBean.setObjectId(objectId);
                 historyBean.setStoryType(0);
-                historyBean.setScanTime(SystemClock.uptimeMillis() + "");
+                historyBean.setScanTime(System.currentTimeMillis() + "");
                 historyBean.setHistoryId(mHistoryId + "");
                 historyBean.setType(mStoryType);
                 historyBean.setDataClass(dataClass);

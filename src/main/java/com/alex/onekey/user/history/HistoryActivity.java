@@ -97,6 +97,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             if (mAdapter != null) {
                 mAdapter.notifyItemRangeChanged(page * size, size);
             }
+            if (mSwipeRefresh != null) {
+                mSwipeRefresh.finished(true);
+            }
         }
     }
 

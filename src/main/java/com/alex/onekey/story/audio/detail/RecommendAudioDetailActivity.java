@@ -542,7 +542,7 @@ public class RecommendAudioDetailActivity extends BaseActivity implements View.O
                 HistoryBean historyBean = list.get(0);
                 // An existing row only gets a new scan time and story type; its stored data, title
                 // and image are left as they were.
-                historyBean.setScanTime(SystemClock.uptimeMillis() + "");
+                historyBean.setScanTime(System.currentTimeMillis() + "");
                 XLog.d("update_history : historyBean update---> " + historyBean);
                 historyBean.setStoryType(1);
                 int result = mBaseDao.update(historyBean);
@@ -556,7 +556,7 @@ public class RecommendAudioDetailActivity extends BaseActivity implements View.O
                 historyBean.setData(mStoryObject);
                 historyBean.setObjectId(objectId);
                 historyBean.setStoryType(1);
-                historyBean.setScanTime(SystemClock.uptimeMillis() + "");
+                historyBean.setScanTime(System.currentTimeMillis() + "");
                 // The id is turned into text with + "", so a null id is stored as the text "null".
                 historyBean.setHistoryId(mRecommendAudio.getId() + "");
                 historyBean.setType(1);
