@@ -63,6 +63,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
@@ -80,6 +81,7 @@ public class UserJobsTest {
     public void loggedOut() {
         app = RuntimeEnvironment.getApplication();
         AppDriver.grantPermissions();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c1e7d2b4a60");
         BabySpUtils.getInstance(app).deleteUserInfo();
     }
@@ -228,6 +230,9 @@ public class UserJobsTest {
         assertFalse(commit.isEnabled());
         type(page, R.id.feed_back_content, "故事很好听");
         assertTrue(commit.isEnabled());
+        type(page, R.id.feed_back_content, " ");
+        assertFalse(commit.isEnabled());
+        type(page, R.id.feed_back_content, "故事很好听");
         RecyclerView images = page.findViewById(R.id.feed_back_recycler);
         String[] names = {"a.jpg", "a.jpg", "b.gif", "b.png", "c.jpeg"};
         String[] toasts = {null, "该图片已选择", "暂不支持此格式文件", null, null};

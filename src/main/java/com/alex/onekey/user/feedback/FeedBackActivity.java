@@ -87,7 +87,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         mTvFunc.setVisibility(View.GONE);
         mIvBack.setOnClickListener(this);
         ClickHelper.clicks(mFeedBackCommit).call(this);
-        // Submit starts disabled and is enabled only by the watchers below, once a field holds
+        // Submit starts disabled and is enabled only by the watchers below, once both fields hold
         // non-blank trimmed text.
         mFeedBackCommit.setEnabled(false);
         // 限制输入长度
@@ -116,7 +116,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     mContentSize.setText(MessageFormat.format("{0}/200", e.length()));
                 }
                 // 设置提交按钮可点击
-                if (mFeedBackPhone.getText() == null || TextUtils.isEmpty(mFeedBackPhone.getText().toString().trim())) {
+                if (TextUtils.isEmpty(s.toString().trim()) || mFeedBackPhone.getText() == null || TextUtils.isEmpty(mFeedBackPhone.getText().toString().trim())) {
                     // An alpha of 0.6 is the disabled look, and it is set together with
                     // setEnabled(false).
                     mFeedBackCommit.setAlpha(0.6f);
@@ -142,7 +142,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void afterTextChanged(Editable s) {
                 // 设置提交按钮可点击
-                if (mFeedBackContent.getText() == null || TextUtils.isEmpty(mFeedBackContent.getText().toString().trim())) {
+                if (TextUtils.isEmpty(s.toString().trim()) || mFeedBackContent.getText() == null || TextUtils.isEmpty(mFeedBackContent.getText().toString().trim())) {
                     mFeedBackCommit.setAlpha(0.6f);
                     mFeedBackCommit.setEnabled(false);
                 } else {
