@@ -9,9 +9,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.ellevan.baby.ADHelper;
+import com.minolor.onekey.babybase.utils.BabySpUtils;
+import com.pichs.xsql.XSql;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,9 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import localserver.LocalServer;
 
@@ -40,6 +47,29 @@ public final class AppDriver {
         }
         SERVER_ROOT.mkdirs();
         LocalServer.startAndConfigure(SERVER_ROOT);
+    }
+
+    /**
+     * A new process, as each test starts one: the app's and the stand-ins' singletons begin again (Robolectric
+     * keeps static fields between tests), App's day stamp is taken, and the device grants the permissions the app
+     * asks for and has an Android ID and a time zone of its own.
+     */
+    public static void freshProcess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        reset(BabySpUtils.class, null, "INSTANCE", null);
+        reset(ADHelper.class, ADHelper.getInstance(), "isInit", false);
+        reset(XSql.class, null, "sManager", null);
+        BabySpUtils.getInstance(app).requestTodayDateStamp();
+        grantPermissions();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c1e7d2b4a60");
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        settle();
+    }
+
+    private static void reset(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 
     public static void grantPermissions() {

@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,9 +71,7 @@ public class StartAndMainTest {
 
     @Before
     public void freshProcess() throws Exception {
-        set(BabySpUtils.class, null, "INSTANCE", null);
-        set(ADHelper.class, ADHelper.getInstance(), "isInit", false);
-        AppDriver.grantPermissions();
+        AppDriver.freshProcess();
     }
 
     /** First start: consent dialog, links, refuse closes; agree saves and opens main; later starts skip it. */
@@ -321,11 +318,6 @@ public class StartAndMainTest {
         return BabySpUtils.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
-    }
 
     private static String initAd(Activity activity) throws InterruptedException {
         String[] result = new String[1];

@@ -2,6 +2,8 @@ package com.alex.onekey;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.ellevan.baby.ADSplashActivity;
@@ -64,10 +66,11 @@ public class StartApp {
         System.out.println("== " + activity.getClass().getName() + " ==");
         System.out.println("   " + String.join(" | ", AppDriver.texts(activity.getWindow().getDecorView())));
         Dialog dialog = AppDriver.showingDialog();
-        if (dialog != null && dialog.getOwnerActivity() != null && dialog.getOwnerActivity() != activity) {
-            return;
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
         }
-        if (dialog != null) {
+        if (owner == activity) {
             System.out.println("   dialog: " + String.join(" | ", AppDriver.texts(dialog.getWindow().getDecorView())));
         }
     }

@@ -45,7 +45,6 @@ import com.pichs.xsql.XSql;
 import com.pichs.xsql.dao.IBaseDao;
 import com.pichs.xsql.where.WhereBuilder;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,11 +73,8 @@ public class StoryReadingTest {
     }
 
     @Before
-    @After
-    public void fresh() {
-        AppDriver.grantPermissions();
-        historyDb().deleteAll();
-        BabySpUtils.getInstance(app()).deleteUserInfo();
+    public void fresh() throws Exception {
+        AppDriver.freshProcess();
     }
 
     /** Job 8: a BestStory, a RecommendStory and a TopBabyStory read from the story tab, then from the 我的 history row. */

@@ -44,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,12 +64,7 @@ public class StoryTabTest {
 
     @Before
     public void freshProcess() throws Exception {
-        Field instance = BabySpUtils.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        sp().requestTodayDateStamp();
-        AppDriver.grantPermissions();
-        AppDriver.settle();
+        AppDriver.freshProcess();
     }
 
     /** Story tab: loading dialog, enabled banners, the stored user's week (6: 3 stories + 1 audio, no fill-in), 5 new stories. */

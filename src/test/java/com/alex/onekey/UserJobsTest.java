@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -63,7 +62,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
@@ -78,12 +76,9 @@ public class UserJobsTest {
     }
 
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppDriver.grantPermissions();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c1e7d2b4a60");
-        BabySpUtils.getInstance(app).deleteUserInfo();
+        AppDriver.freshProcess();
     }
 
     @After
