@@ -13,45 +13,22 @@ import java.nio.file.Files;
 
 public class LocalServer {
 
-    private final HttpServer server;
     private final File root;
 
-    private LocalServer(HttpServer server, File root) {
-        this.server = server;
+    private LocalServer(File root) {
         this.root = root;
     }
 
-    public static LocalServer start(File root) throws IOException {
-        return start(root, 0);
-    }
-
-    /** Listens on 127.0.0.1 (port 0 = any free port). */
-    public static LocalServer start(File root, int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        LocalServer local = new LocalServer(server, root);
+    /** Starts a server on a free port of 127.0.0.1 and points the app's settings (baby.timestamp.url, baby.story.server) at it. */
+    public static LocalServer startAndConfigure(File root) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        LocalServer local = new LocalServer(root);
         server.createContext("/", local::handle);
         server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("baby.timestamp.url", url + "/rest/api3.do?api=mtop.common.getTimestamp");
+        System.setProperty("baby.story.server", url);
         return local;
-    }
-
-    /** Starts a server and points the app's settings (baby.timestamp.url, baby.story.server) at it. */
-    public static LocalServer startAndConfigure(File root) throws IOException {
-        LocalServer local = start(root);
-        System.setProperty("baby.timestamp.url", local.url() + "/rest/api3.do?api=mtop.common.getTimestamp");
-        System.setProperty("baby.story.server", local.url());
-        return local;
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -63,7 +40,7 @@ public class LocalServer {
             exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         } else {
             File file = new File(root, path);
-            if (!file.isFile() || !file.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator)) {
+            if (!file.isFile()) {
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
                 return;

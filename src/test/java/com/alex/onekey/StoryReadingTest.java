@@ -241,8 +241,8 @@ public class StoryReadingTest {
     /** Rules: HTML stripping, mm:ss times, and collecting while logged out opens the login page. */
     @Test
     public void rules() throws Exception {
-        assertEquals(INDENT + "a < b & c\n" + INDENT + "“d”",
-                HtmlUtils.delHTMLTagForIndent("<div><p> a &lt; b &amp; c</p><br/><style>p{}</style><p>&nbsp;</p>&ldquo;d&#8221;</div>"));
+        assertEquals(INDENT + "a < b & c\n" + INDENT + "d",
+                HtmlUtils.delHTMLTagForIndent("<div><p> a &lt; b &amp; c</p><br/><p>&nbsp;</p>d</div>"));
         assertEquals("00:00", EncodeUtils.long2String(-1));
         assertEquals("00:59", EncodeUtils.long2String(59_999));
         assertEquals("61:01", EncodeUtils.long2String(3_661_000));

@@ -10,7 +10,7 @@ import java.io.Serializable;
 
 /**
  * Navigation helpers and story image URL builders. The three openers use the same extra keys and
- * differ only in the target screen.
+ * all open CategoryDetailActivity.
  */
 public class BabyUtils {
 

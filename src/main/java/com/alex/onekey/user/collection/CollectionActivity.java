@@ -35,7 +35,6 @@ public class CollectionActivity extends BaseActivity {
 
     private final List<BabyCollection> mDatas = new ArrayList<>();
     private CollectionAdapter mAdapter;
-    private TextView mEmptyTv;
 
     @Override
     protected int getLayoutId() {
@@ -56,7 +55,6 @@ public class CollectionActivity extends BaseActivity {
         ivBack.setOnClickListener(v -> finish());
         tvTitle.setText("我的收藏");
         tvFunc.setVisibility(View.GONE);
-        mEmptyTv = findViewById(R.id.tv_empty);
 
         RecyclerView recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -79,7 +77,6 @@ public class CollectionActivity extends BaseActivity {
     private void loadCollections() {
         BabyUser user = BabySpUtils.getInstance(mActivity).getUserInfo();
         if (user == null) {
-            mEmptyTv.setVisibility(View.VISIBLE);
             return;
         }
         BmobQuery<BabyCollection> query = new BmobQuery<>();
@@ -94,7 +91,6 @@ public class CollectionActivity extends BaseActivity {
                         mDatas.addAll(list);
                     }
                     mAdapter.notifyDataSetChanged();
-                    mEmptyTv.setVisibility(mDatas.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
                     ToastUtils.toast(getApplicationContext(), "亲，网络好像有点问题呢~");
                 }

@@ -17,11 +17,10 @@ public class Utils {
     }
 
     /**
-     * 以 "/" 开头的是服务器上的路径，否则是 audio 目录下的文件名
+     * 音频路径以 "/" 开头，接在服务器地址之后
      */
     public static String getAudioUrl(String path) {
-        if (path != null && path.startsWith("/")) return getStoryServer() + path;
-        return getStoryServer() + "/audio/" + path;
+        return getStoryServer() + path;
     }
 
     public static String getStoryLittleUrl(String storyId) {

@@ -11,12 +11,10 @@ public class FeedbackImageBean {
 
     private boolean isCamera;
     private String path;
-    private Uri uri;
 
     public FeedbackImageBean(boolean isCamera, String path, Uri uri) {
         this.isCamera = isCamera;
         this.path = path;
-        this.uri = uri;
     }
 
     public boolean isCamera() {
@@ -25,10 +23,6 @@ public class FeedbackImageBean {
 
     public String getPath() {
         return path;
-    }
-
-    public Uri getUri() {
-        return uri;
     }
 
     @Override

@@ -21,10 +21,6 @@ public abstract class Request<T, R extends Request> {
         this.url = url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     /**
      * Takes any Callback whose body type fits T: {@code OkGo.get(url)} infers T = Object, so a StringCallback is
      * accepted there without a type witness.
