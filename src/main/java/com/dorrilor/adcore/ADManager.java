@@ -17,7 +17,6 @@ import java.util.List;
 public class ADManager {
 
     private long mTimeoutMills = 5000;
-    private ADConfig[] mConfigs;
 
     private static class Holder {
         private static final ADManager instance = new ADManager();
@@ -36,8 +35,10 @@ public class ADManager {
         return mTimeoutMills;
     }
 
+    /**
+     * 不填充的 provider 无需按平台初始化
+     */
     public void init(Activity activity, ADConfig[] configs) {
-        mConfigs = configs;
     }
 
     public void getSplashAD(Activity activity, List<SplashADParam> params, ADCallback callback) {

@@ -49,10 +49,6 @@ public class HistoryBean {
         this.objectId = objectId;
     }
 
-    public String getHistoryId() {
-        return historyId;
-    }
-
     public void setHistoryId(String historyId) {
         this.historyId = historyId;
     }
@@ -79,10 +75,6 @@ public class HistoryBean {
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
-    }
-
-    public String getScanTime() {
-        return scanTime;
     }
 
     public void setScanTime(String scanTime) {
