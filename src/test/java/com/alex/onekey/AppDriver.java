@@ -153,6 +153,26 @@ public final class AppDriver {
         view.performClick();
     }
 
+    /** The first view of the given type in the tree, depth first. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Forgets the activities started so far. */
+    public static void drainStarted() {
+        while (nextStartedActivity() != null) {
+        }
+    }
+
     /** Draws the activity's window into a PNG file. */
     public static void draw(Activity activity, File file) throws Exception {
         View decor = activity.getWindow().getDecorView();

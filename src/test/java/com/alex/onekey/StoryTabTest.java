@@ -31,6 +31,7 @@ import com.alex.onekey.main.story.BestStoryActivity;
 import com.alex.onekey.main.web.WebViewActivity;
 import com.google.gson.JsonObject;
 import com.minolor.onekey.babybase.bmob.BabyUser;
+import com.minolor.onekey.babybase.bmob.BestStory;
 import com.minolor.onekey.babybase.utils.BabySpUtils;
 
 import org.junit.Before;
@@ -138,7 +139,7 @@ public class StoryTabTest {
         Intent detail = clickBanner(main, 1);
         assertEquals(CategoryDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(0, detail.getIntExtra("key_story_type", -1));
-        assertTrue(AppDriver.texts(AppDriver.launch(detail).getWindow().getDecorView()).contains("故事1"));
+        assertEquals("故事1", ((BestStory) detail.getSerializableExtra("key_story_bean")).getTitle());
 
         Bmob.table("BestStory").remove(0);
         assertNull(clickBanner(main, 1));
@@ -153,15 +154,15 @@ public class StoryTabTest {
         Activity main = start();
         View dialog = openService(main);
         assertTrue(AppDriver.texts(dialog).containsAll(Arrays.asList("联系客服", "QQ客服", "微信客服:demo_service")));
-        tap(dialog, "QQ客服");
+        AppDriver.click(dialog, "QQ客服");
         assertEquals(QQ_CHAT + "100000001", AppDriver.nextStartedActivity().getDataString());
         assertNull(AppDriver.showingDialog());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        tap(openService(main), "QQ客服");
+        AppDriver.click(openService(main), "QQ客服");
         assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
 
-        tap(openService(main), "微信客服:demo_service");
+        AppDriver.click(openService(main), "微信客服:demo_service");
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("demo_service", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制微信号", ShadowToast.getTextOfLatestToast());
@@ -222,9 +223,7 @@ public class StoryTabTest {
         assertTrue(listView.getAdapter().getCount() > 5);
         assertTrue(AppDriver.texts(listView).containsAll(Arrays.asList("故事1", "简介1", "故事2")));
         shadowOf(listView).performItemClick(1);
-        Activity detail = AppDriver.launch(AppDriver.nextStartedActivity());
-        AppDriver.settle();
-        assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).contains("故事2"));
+        assertEquals("故事2", ((BestStory) AppDriver.nextStartedActivity().getSerializableExtra("key_story_bean")).getTitle());
     }
 
     private static BabySpUtils sp() {
@@ -248,10 +247,7 @@ public class StoryTabTest {
         }
         mMain = Robolectric.buildActivity(MainActivity.class).setup();
         AppDriver.settle();
-        Intent started;
-        do {
-            started = AppDriver.nextStartedActivity();
-        } while (started != null);
+        AppDriver.drainStarted();
         return mMain.get();
     }
 
@@ -286,14 +282,6 @@ public class StoryTabTest {
     private static View openService(Activity main) {
         main.findViewById(R.id.home_search_iv).performClick();
         return AppDriver.showingDialog().getWindow().getDecorView();
-    }
-
-    private static void tap(View root, String text) {
-        View view = AppDriver.findByText(root, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     private static List<Dialog> configDialogs() {

@@ -148,7 +148,7 @@ public class UserJobsTest {
         assertEquals(today.minusDays(30).toString(), text(info, R.id.tv_last_jinqi));
         assertEquals(today.plusDays(250).toString(), text(info, R.id.tv_birthday));
         click(info, R.id.user_interval);
-        find(dialog(), NumberPicker.class).setValue(9);
+        AppDriver.find(dialog(), NumberPicker.class).setValue(9);
         AppDriver.click(dialog(), "确定");
         assertEquals("30 天", text(info, R.id.tv_user_interval));
         assertEquals(today.minusDays(32).toString(), text(info, R.id.tv_last_jinqi));
@@ -367,22 +367,9 @@ public class UserJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private void pickDate(LocalDate date) throws Exception {
         settle();
-        find(dialog(), DatePicker.class).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        AppDriver.find(dialog(), DatePicker.class).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         AppDriver.click(dialog(), "确定");
     }
 
