@@ -1,11 +1,14 @@
 // Stand-in for the pichs library's PermissionHelper: answers onGranted at once when all are granted, otherwise
-// asks the system and answers when onActivityResult for the same request code arrives.
+// asks the system through the activity's result registry and answers when the system does.
 package com.pichs.permissions.utils;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -26,6 +29,7 @@ public class PermissionHelper {
     private static int sRequestCode;
     private static String[] sPermissions;
     private static Callback sCallback;
+    private static ActivityResultLauncher<String[]> sLauncher;
 
     public static void requestPermissions(Activity activity, int requestCode, Callback callback, String... permissions) {
         if (denied(activity, permissions).isEmpty()) {
@@ -36,7 +40,10 @@ public class PermissionHelper {
         sRequestCode = requestCode;
         sPermissions = permissions;
         sCallback = callback;
-        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        sLauncher = ((ComponentActivity) activity).getActivityResultRegistry().register("PermissionHelper",
+                new ActivityResultContracts.RequestMultiplePermissions(),
+                result -> onActivityResult(requestCode, Activity.RESULT_OK, null));
+        sLauncher.launch(permissions);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -49,6 +56,7 @@ public class PermissionHelper {
         sActivity = null;
         sCallback = null;
         sPermissions = null;
+        sLauncher.unregister();
         if (denied.isEmpty()) {
             callback.onGranted();
             return;
