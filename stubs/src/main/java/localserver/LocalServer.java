@@ -13,25 +13,17 @@ import java.nio.file.Files;
 
 public class LocalServer {
 
-    private final File root;
-
-    private LocalServer(File root) {
-        this.root = root;
-    }
-
     /** Starts a server on a free port of 127.0.0.1 and points the app's settings (baby.timestamp.url, baby.story.server) at it. */
-    public static LocalServer startAndConfigure(File root) throws IOException {
+    public static void startAndConfigure(File root) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        LocalServer local = new LocalServer(root);
-        server.createContext("/", local::handle);
+        server.createContext("/", exchange -> handle(exchange, root));
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("baby.timestamp.url", url + "/rest/api3.do?api=mtop.common.getTimestamp");
         System.setProperty("baby.story.server", url);
-        return local;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    private static void handle(HttpExchange exchange, File root) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
         if (path.equals("/rest/api3.do")) {

@@ -34,8 +34,6 @@ public class BannerViewPager<T, VH extends ViewHolder<T>> extends FrameLayout {
     private int mNormalColor = 0x88FFFFFF, mCheckedColor = 0xFFFFFFFF;
     private int mNormalWidth = 8, mCheckedWidth = 8, mIndicatorHeight = 8, mIndicatorRadius = 4;
     private int mIndicatorMarginBottom = 16;
-    // Stored only: this stand-in slides plainly, centres its dots and shows whole pages.
-    private int mIndicatorGravity, mIndicatorSlideMode, mIndicatorStyle, mRevealWidth, mPageStyle;
 
     private final Runnable mLoop = new Runnable() {
         @Override
@@ -46,10 +44,6 @@ public class BannerViewPager<T, VH extends ViewHolder<T>> extends FrameLayout {
             }
         }
     };
-
-    public BannerViewPager(Context context) {
-        this(context, null);
-    }
 
     public BannerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -168,8 +162,8 @@ public class BannerViewPager<T, VH extends ViewHolder<T>> extends FrameLayout {
         return this;
     }
 
+    /** This stand-in centres its dots. */
     public BannerViewPager<T, VH> setIndicatorGravity(int gravity) {
-        mIndicatorGravity = gravity;
         return this;
     }
 
@@ -179,13 +173,12 @@ public class BannerViewPager<T, VH extends ViewHolder<T>> extends FrameLayout {
         return this;
     }
 
+    /** This stand-in moves its dots plainly, in one style. */
     public BannerViewPager<T, VH> setIndicatorSlideMode(int slideMode) {
-        mIndicatorSlideMode = slideMode;
         return this;
     }
 
     public BannerViewPager<T, VH> setIndicatorStyle(int style) {
-        mIndicatorStyle = style;
         return this;
     }
 
@@ -211,13 +204,12 @@ public class BannerViewPager<T, VH extends ViewHolder<T>> extends FrameLayout {
         return this;
     }
 
+    /** This stand-in shows whole pages. */
     public BannerViewPager<T, VH> setRevealWidth(int revealWidth) {
-        mRevealWidth = revealWidth;
         return this;
     }
 
     public BannerViewPager<T, VH> setPageStyle(int pageStyle) {
-        mPageStyle = pageStyle;
         return this;
     }
 

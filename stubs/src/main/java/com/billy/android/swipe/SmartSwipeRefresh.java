@@ -41,7 +41,7 @@ public class SmartSwipeRefresh {
 
     private SmartSwipeRefresh(View content, SwipeConsumer consumer, boolean translate) {
         mContent = content;
-        mConsumer = consumer.enableVertical();
+        mConsumer = consumer;
         mTranslate = translate;
         Context context = content.getContext();
         mHeader = sCreator == null ? null : (View) sCreator.createRefreshHeader(context);
@@ -58,7 +58,7 @@ public class SmartSwipeRefresh {
                 if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     mDownY = ev.getY();
                     mDirection = 0;
-                } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && mConsumer.vertical) {
+                } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
                     float dy = ev.getY() - mDownY;
                     if (dy > mSlop && !mContent.canScrollVertically(-1)) {
                         mDirection = 1;

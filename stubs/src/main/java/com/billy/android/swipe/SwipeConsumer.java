@@ -1,27 +1,21 @@
-// Stand-in for SmartSwipe's SwipeConsumer: the swipe settings of a wrapped view, read by SmartSwipeRefresh.
+// Stand-in for SmartSwipe's SwipeConsumer: the swipe settings of a wrapped view. SmartSwipeRefresh always swipes
+// vertically and passes nested scrolls and flings through, so the settings have nothing to store.
 package com.billy.android.swipe;
 
 public class SwipeConsumer {
-    protected boolean vertical;
-    protected boolean nestedFly;
-    protected boolean nestedScroll;
-
     public <T> T as(Class<T> clazz) {
         return clazz.cast(this);
     }
 
     public SwipeConsumer enableVertical() {
-        vertical = true;
         return this;
     }
 
     public SwipeConsumer enableNestedFlyAllDirections(boolean enable) {
-        nestedFly = enable;
         return this;
     }
 
     public SwipeConsumer enableNestedScrollAllDirections(boolean enable) {
-        nestedScroll = enable;
         return this;
     }
 }

@@ -13,10 +13,6 @@ import com.pichs.common.base.utils.OsUtils;
 
 public class CommonItemView extends AppCompatTextView {
 
-    public CommonItemView(Context context) {
-        this(context, null);
-    }
-
     public CommonItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int pad = OsUtils.dp2px(context, 16);

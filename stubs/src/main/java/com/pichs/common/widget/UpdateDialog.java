@@ -4,18 +4,14 @@ package com.pichs.common.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pichs.common.base.utils.OsUtils;
+import com.pichs.common.widget.dialog.DialogCard;
 
 public class UpdateDialog extends Dialog {
     private final TextView mTitleTv;
@@ -27,20 +23,10 @@ public class UpdateDialog extends Dialog {
 
     public UpdateDialog(Activity activity) {
         super(activity);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         int pad = OsUtils.dp2px(activity, 16);
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(pad, pad, pad, pad / 2);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
-        bg.setCornerRadius(OsUtils.dp2px(activity, 8));
-        root.setBackground(bg);
+        LinearLayout root = DialogCard.card(activity, pad / 2);
 
-        mTitleTv = new TextView(activity);
-        mTitleTv.setTextSize(18);
-        mTitleTv.setTypeface(Typeface.DEFAULT_BOLD);
-        mTitleTv.setTextColor(Color.BLACK);
+        mTitleTv = DialogCard.title(activity);
         root.addView(mTitleTv);
 
         mMessageTv = new TextView(activity);
@@ -50,34 +36,19 @@ public class UpdateDialog extends Dialog {
         mProgressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         mProgressBar.setMax(100);
         mProgressBar.setVisibility(View.GONE);
-        root.addView(mProgressBar, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(mProgressBar, DialogCard.matchWidth());
 
         mBtnLayout = new LinearLayout(activity);
         mBtnLayout.setGravity(Gravity.END);
-        mCancelBtn = newButton(activity, "取消", Color.GRAY);
-        mOkBtn = newButton(activity, "确定", 0xFF2196F3);
+        mCancelBtn = DialogCard.button(activity, "取消", Color.GRAY, 12);
+        mOkBtn = DialogCard.button(activity, "确定", DialogCard.BLUE, 12);
         mCancelBtn.setOnClickListener(v -> dismiss());
         mOkBtn.setOnClickListener(v -> dismiss());
         mBtnLayout.addView(mCancelBtn);
         mBtnLayout.addView(mOkBtn);
-        root.addView(mBtnLayout, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(mBtnLayout, DialogCard.matchWidth());
 
-        setContentView(root);
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        getWindow().setLayout(activity.getResources().getDisplayMetrics().widthPixels * 4 / 5,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-    }
-
-    private static TextView newButton(Activity activity, String text, int color) {
-        TextView btn = new TextView(activity);
-        int pad = OsUtils.dp2px(activity, 12);
-        btn.setPadding(pad, pad, pad, pad);
-        btn.setText(text);
-        btn.setTextColor(color);
-        btn.setTextSize(16);
-        return btn;
+        DialogCard.setContent(this, root);
     }
 
     public UpdateDialog setTitle(String title) {

@@ -10,7 +10,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.List;
 
 public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
-    protected int mLayoutId;
+    private final int mLayoutId;
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
         super(context, datas);

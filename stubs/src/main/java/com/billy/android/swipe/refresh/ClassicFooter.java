@@ -2,7 +2,6 @@
 package com.billy.android.swipe.refresh;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -12,11 +11,7 @@ import com.billy.android.swipe.SmartSwipeRefresh;
 public class ClassicFooter extends TextView implements SmartSwipeRefresh.SmartSwipeRefreshFooter {
 
     public ClassicFooter(Context context) {
-        this(context, null);
-    }
-
-    public ClassicFooter(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setGravity(Gravity.CENTER);
         int pad = SmartSwipe.dp2px(12, context);
         setPadding(pad, pad, pad, pad);

@@ -20,8 +20,6 @@ public class CC {
     private static final Map<String, CC> WAITING = new ConcurrentHashMap<>();
     private static final AtomicInteger CALLS = new AtomicInteger();
     private static Application sApplication;
-    private static boolean sDebug;
-    private static boolean sRemoteCC;
     private static boolean sVerboseLog;
 
     private final String componentName;
@@ -43,12 +41,11 @@ public class CC {
         }
     }
 
+    /** In-process calls only: there is no debug mode and no other process to call. */
     public static void enableDebug(boolean enable) {
-        sDebug = enable;
     }
 
     public static void enableRemoteCC(boolean enable) {
-        sRemoteCC = enable;
     }
 
     public static void enableVerboseLog(boolean enable) {

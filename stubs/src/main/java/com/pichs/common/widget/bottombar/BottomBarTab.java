@@ -3,7 +3,6 @@ package com.pichs.common.widget.bottombar;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,30 +14,15 @@ public class BottomBarTab extends LinearLayout {
     private static final int COLOR_NORMAL = 0xFF999999;
     private static final int COLOR_SELECTED = 0xFFFF8A65;
 
-    public BottomBarTab(Context context) {
-        this(context, null);
-    }
-
-    public BottomBarTab(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init(context, 0, null);
-    }
-
     public BottomBarTab(Context context, int iconResId, String title) {
         super(context);
-        init(context, iconResId, title);
-    }
-
-    private void init(Context context, int iconResId, String title) {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         int pad = OsUtils.dp2px(context, 4);
         setPadding(0, pad, 0, pad);
 
         ImageView icon = new ImageView(context);
-        if (iconResId != 0) {
-            icon.setImageResource(iconResId);
-        }
+        icon.setImageResource(iconResId);
         int size = OsUtils.dp2px(context, 24);
         addView(icon, new LayoutParams(size, size));
 

@@ -5,14 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -76,51 +71,33 @@ public class CustomDialog extends Dialog {
 
         public CustomDialog create() {
             CustomDialog dialog = new CustomDialog(mContext);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             int pad = OsUtils.dp2px(mContext, 16);
-            LinearLayout root = new LinearLayout(mContext);
-            root.setOrientation(LinearLayout.VERTICAL);
-            root.setPadding(pad, pad, pad, pad / 2);
-            GradientDrawable bg = new GradientDrawable();
-            bg.setColor(Color.WHITE);
-            bg.setCornerRadius(OsUtils.dp2px(mContext, 8));
-            root.setBackground(bg);
+            LinearLayout root = DialogCard.card(mContext, pad / 2);
 
             if (!TextUtils.isEmpty(mTitle)) {
-                TextView title = new TextView(mContext);
+                TextView title = DialogCard.title(mContext);
                 title.setText(mTitle);
-                title.setTextSize(18);
-                title.setTypeface(Typeface.DEFAULT_BOLD);
-                title.setTextColor(Color.BLACK);
                 title.setGravity(Gravity.CENTER);
-                root.addView(title, matchWidth());
+                root.addView(title, DialogCard.matchWidth());
             }
             if (!TextUtils.isEmpty(mMessage)) {
                 TextView message = new TextView(mContext);
                 message.setText(mMessage);
                 message.setGravity(mGravity);
                 message.setPadding(0, pad / 2, 0, pad / 2);
-                root.addView(message, matchWidth());
+                root.addView(message, DialogCard.matchWidth());
             }
 
             LinearLayout buttons = new LinearLayout(mContext);
             buttons.setGravity(Gravity.END);
             addButton(dialog, buttons, mNegativeText, Color.GRAY, mNegativeListener,
                     DialogInterface.BUTTON_NEGATIVE);
-            addButton(dialog, buttons, mPositiveText, 0xFF2196F3, mPositiveListener,
+            addButton(dialog, buttons, mPositiveText, DialogCard.BLUE, mPositiveListener,
                     DialogInterface.BUTTON_POSITIVE);
-            root.addView(buttons, matchWidth());
+            root.addView(buttons, DialogCard.matchWidth());
 
-            dialog.setContentView(root);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialog.getWindow().setLayout(mContext.getResources().getDisplayMetrics().widthPixels * 4 / 5,
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            DialogCard.setContent(dialog, root);
             return dialog;
-        }
-
-        private static LinearLayout.LayoutParams matchWidth() {
-            return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         private void addButton(CustomDialog dialog, LinearLayout parent, String text, int color,
@@ -128,12 +105,7 @@ public class CustomDialog extends Dialog {
             if (TextUtils.isEmpty(text)) {
                 return;
             }
-            TextView btn = new TextView(mContext);
-            int pad = OsUtils.dp2px(mContext, 12);
-            btn.setPadding(pad, pad, pad, pad);
-            btn.setText(text);
-            btn.setTextSize(16);
-            btn.setTextColor(color);
+            TextView btn = DialogCard.button(mContext, text, color, 12);
             btn.setOnClickListener((View v) -> {
                 if (listener != null) {
                     listener.onClick(dialog, which);

@@ -14,10 +14,6 @@ public class RoundImageView extends AppCompatImageView {
     private final Path mPath = new Path();
     private final float mRadius;
 
-    public RoundImageView(Context context) {
-        this(context, null);
-    }
-
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRadius = OsUtils.dp2px(context, 8);

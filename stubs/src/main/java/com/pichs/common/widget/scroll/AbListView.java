@@ -7,10 +7,6 @@ import android.widget.ListView;
 
 public class AbListView extends ListView {
 
-    public AbListView(Context context) {
-        super(context);
-    }
-
     public AbListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

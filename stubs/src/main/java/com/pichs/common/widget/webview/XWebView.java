@@ -7,10 +7,6 @@ import android.webkit.WebView;
 
 public class XWebView extends WebView {
 
-    public XWebView(Context context) {
-        this(context, null);
-    }
-
     public XWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);

@@ -4,7 +4,6 @@ package com.billy.android.swipe.ext.refresh;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.util.AttributeSet;
 import android.view.View;
 
 import com.bellatix.arrowdrawable.ArrowDrawable;
@@ -14,11 +13,7 @@ public class ArrowHeader extends View implements SmartSwipeRefresh.SmartSwipeRef
     private final ArrowDrawable mArrow = new ArrowDrawable();
 
     public ArrowHeader(Context context) {
-        this(context, null);
-    }
-
-    public ArrowHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         mArrow.setCallback(this);
     }
 
