@@ -81,6 +81,8 @@ public class StartAndMainTest {
         Intent policy = AppDriver.nextStartedActivity();
         assertEquals(UserWebViewActivity.class.getName(), policy.getComponent().getClassName());
         assertEquals(2, policy.getIntExtra("type", 0));
+        AppDriver.click(consent, "《用户服务协议》");
+        assertEquals(1, AppDriver.nextStartedActivity().getIntExtra("type", 0));
         AppDriver.click(consent, "不同意");
         AppDriver.settle();
         assertTrue(splash.isFinishing());

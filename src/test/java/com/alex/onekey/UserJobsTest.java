@@ -135,7 +135,7 @@ public class UserJobsTest {
         assertNull(AppDriver.nextStartedActivity());
     }
 
-    /** 宝宝信息: picked dates kept in step (types 1, 2, 0); saving updates the user and the header. */
+    /** 宝宝信息: picked dates kept in step (types 1, 2, 0) and sex; saving updates the user and the header. */
     @Test
     public void babyInfoUpdatesHeader() throws Exception {
         user(true, null);
@@ -156,6 +156,7 @@ public class UserJobsTest {
         pickDate(today.plusDays(251));
         assertEquals(today.minusDays(31).toString(), text(info, R.id.tv_last_jinqi));
         type(info, R.id.baby_nickname, "豆豆");
+        click(info, R.id.baby_girl_iv);
         click(info, R.id.baby_commit);
         settle();
         assertTrue(info.isDestroyed());
@@ -163,6 +164,7 @@ public class UserJobsTest {
         assertEquals(String.valueOf(millis(today.plusDays(251))), row.get("babyBirthDay").getAsString());
         assertEquals(String.valueOf(millis(today.minusDays(31))), row.get("lastMensesDate").getAsString());
         assertEquals("30", row.get("mensesDays").getAsString());
+        assertEquals(2, row.get("sex").getAsInt());
         assertEquals("豆豆", text(main, R.id.baby_info_name));
         assertEquals("预产期:  " + today.plusDays(251), text(main, R.id.tv_birthday));
         assertEquals("预产期剩余天数:  250天", text(main, R.id.tv_far_from_birthday));
