@@ -20,6 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bmob.v3.Bmob;
 
+import com.billy.cc.core.component.CC;
+import com.billy.cc.core.component.CCResult;
+
 import com.alex.onekey.main.MainActivity;
 import com.alex.onekey.main.category.CategoryDetailActivity;
 import com.alex.onekey.main.web.WebViewActivity;
@@ -53,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -108,14 +112,14 @@ public class UserJobsTest {
         assertTrue(ShadowToast.showedToast("注册成功"));
         JsonObject row = Bmob.table("BabyUser").get(0);
         assertEquals("13800000001", row.get("mobile").getAsString());
-        assertEquals("abc123", row.get("password").getAsString());
+        assertTrue(LoginUtils.checkPassword("abc123", row.get("password").getAsString()));
         assertEquals(row.get("objectId").getAsString(), BabySpUtils.getInstance(reg).getUserInfo().getObjectId());
         assertTrue(LoginUtils.isLoginSuccess(reg));
         assertTrue(reg.isDestroyed() && login.isDestroyed());
         next(BabyInfoActivity.class);
     }
 
-    /** 登录: checks in order, unknown number and wrong password refused, then stored and shown. */
+    /** 登录: checks in order, unknown number and wrong password refused, then stored and shown; analytics get no password. */
     @Test
     public void logIn() throws Exception {
         user(false, String.valueOf(System.currentTimeMillis() + 100 * DAY));
@@ -133,6 +137,9 @@ public class UserJobsTest {
         assertEquals("u1", BabySpUtils.getInstance(main).getUserInfo().getObjectId());
         assertEquals("小米粒", text(main, R.id.baby_info_name));
         assertNull(AppDriver.nextStartedActivity());
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("TCAgent")) {
+            assertFalse(log.msg, log.msg.contains("password"));
+        }
     }
 
     /** 宝宝信息: picked dates kept in step (types 1, 2, 0) and sex; saving updates the user and the header. */
@@ -256,7 +263,7 @@ public class UserJobsTest {
         assertTrue(page.isDestroyed());
     }
 
-    /** 设置: cache cleared, user info and bind pages, logout and cancel account clear the user. */
+    /** 设置: cache cleared, user info and bind pages (login first when logged out), logout and cancel account clear the user and tell the caller. */
     @Test
     public void settings() throws Exception {
         user(true, null);
@@ -265,7 +272,9 @@ public class UserJobsTest {
         try (FileOutputStream out = new FileOutputStream(cache)) {
             out.write(new byte[2048]);
         }
-        click(main, R.id.iv_settings);
+        List<CCResult> closed = new ArrayList<>();
+        CC.obtainBuilder("UserComponent").setContext(main).setActionName("User_Start_Settings_Page").build()
+                .callAsyncCallbackOnMainThread((cc, result) -> closed.add(result));
         Activity settings = next(SettingsActivity.class);
         assertEquals("2.0KB", text(settings, R.id.cache_size));
         click(settings, R.id.clear_cache);
@@ -283,12 +292,15 @@ public class UserJobsTest {
         assertEquals("宝宝", text(main, R.id.baby_info_name));
         click(settings, R.id.bind_count);
         next(LoginActivity.class);
+        click(settings, R.id.user_info);
+        next(LoginActivity.class);
         BabySpUtils.getInstance(settings).saveUserInfo(new Gson().fromJson(Bmob.table("BabyUser").get(0), BabyUser.class));
         click(settings, R.id.destroy_account);
         AppDriver.click(dialog(), "确定");
         settle();
         assertNull(BabySpUtils.getInstance(settings).getUserInfo());
         assertTrue(settings.isDestroyed());
+        assertTrue(closed.get(0).isSuccess());
     }
 
     /** 网页: a banner's URL and title, progress bar hidden when done, back walks history. */
@@ -337,7 +349,7 @@ public class UserJobsTest {
         user.setUserId("5f3a9c1e7d2b4a60");
         user.setUserName("小米粒");
         user.setMobile("13900000002");
-        user.setPassword("secret1");
+        user.setPassword(LoginUtils.hashPassword("secret1"));
         user.setBabyBirthDay(dueDate);
         Bmob.table("BabyUser").add(new Gson().toJsonTree(user).getAsJsonObject());
         if (stored) {

@@ -95,7 +95,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             XLog.d("## size ## : " + data.size());
             mDatas.addAll(data);
             if (mAdapter != null) {
-                mAdapter.notifyItemRangeChanged(page * size, size);
+                mAdapter.notifyItemRangeInserted(mDatas.size() - data.size(), data.size());
             }
             if (mSwipeRefresh != null) {
                 mSwipeRefresh.finished(true);
@@ -212,6 +212,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             mSwipeRefresh = refresh;
             page = 0;
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
             loadHistoryData();
         }
 

@@ -18,9 +18,11 @@ import com.alex.onekey.user.R;
 import com.minolor.onekey.babybase.bmob.BabyUser;
 import com.minolor.onekey.babybase.talkingdata.TalkingDataUtils;
 import com.minolor.onekey.babybase.utils.BabySpUtils;
+import com.minolor.onekey.babybase.utils.LoginUtils;
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.pichs.common.base.base.BaseActivity;
 import com.pichs.common.base.utils.AppUtils;
 import com.pichs.common.base.utils.EditTextUtils;
@@ -209,18 +211,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (e == null && list != null && list.size() > 0) {
                     // 存在输入的手机号、
                     BabyUser user = list.get(0);
-                    if (user.getPassword().equals(pwd)) {
+                    if (LoginUtils.checkPassword(pwd, user.getPassword())) {
                         // 密码正确
                         login_action = 1;
                         /// 缓存登录信息
                         BabySpUtils.getInstance(mActivity).saveUserInfo(user);
-                        TalkingDataUtils.event(mActivity, "登陆", new Gson().toJson(user));
+                        // 统计数据中不带密码
+                        JsonObject userJson = new Gson().toJsonTree(user).getAsJsonObject();
+                        userJson.remove("password");
+                        TalkingDataUtils.event(mActivity, "登陆", userJson.toString());
                         EventBus.getDefault().post(user);
                         finish();
                     } else {
                         // 密码错误
                         ToastUtils.toast(getApplicationContext(), "密码错误，请重新输入密码");
                     }
+                } else if (e != null) {
+                    ToastUtils.toast(mActivity, "登录失败了");
                 } else {
                     // 账号不存在，引导用户先去注册
                     ToastUtils.toast(mActivity, "账号不存在，请去注册后登录");

@@ -17,6 +17,7 @@ import com.alex.onekey.user.R;
 import com.minolor.onekey.babybase.bmob.BabyUser;
 import com.minolor.onekey.babybase.talkingdata.TalkingDataUtils;
 import com.minolor.onekey.babybase.utils.BabySpUtils;
+import com.minolor.onekey.babybase.utils.LoginUtils;
 import com.billy.cc.core.component.CC;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -157,8 +158,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             progressCommonDialog.circularStyle().setText("注册中...");
             progressCommonDialog.setCancelable(true);
             progressCommonDialog.setCanceledOnTouchOutside(false);
-            progressCommonDialog.show();
         }
+        progressCommonDialog.show();
         BmobQuery<BabyUser> query = new BmobQuery<>();
         query.addWhereEqualTo("mobile", mobile);
         query.findObjects(new FindListener<BabyUser>() {
@@ -171,11 +172,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                     ToastUtils.toast(getApplicationContext(), "该账号已存在~");
                     return;
+                } else if (e != null) {
+                    // 查询失败时不知道账号是否存在，不注册
+                    if (progressCommonDialog != null) {
+                        progressCommonDialog.dismiss();
+                    }
+                    ToastUtils.toast(mActivity, "注册失败了");
                 } else {
                     // 不存在，则注册并且保存到本地
                     final BabyUser babyUser = new BabyUser();
                     babyUser.setMobile(mobile);
-                    babyUser.setPassword(pwd);
+                    babyUser.setPassword(LoginUtils.hashPassword(pwd));
                     babyUser.setUserId(OsUtils.getAndroidIdStr(mActivity));
                     babyUser.setUserName("宝宝");
                     babyUser.save(new SaveListener<String>() {

@@ -109,9 +109,13 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             finish();
         }
         if (id == R.id.user_info) {
-            //用户信息
-            Intent intent = new Intent(mActivity, BabyInfoActivity.class);
-            AppUtils.startActivity(mActivity, intent);
+            //用户信息，要先登录才有用户可改
+            if (LoginUtils.isLoginSuccess(mActivity)) {
+                Intent intent = new Intent(mActivity, BabyInfoActivity.class);
+                AppUtils.startActivity(mActivity, intent);
+            } else {
+                startLogin();
+            }
         } else if (id == R.id.bind_count) {
             //绑定账号
             if (LoginUtils.isLoginSuccess(mActivity)) {
@@ -153,6 +157,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                 // EventBus subscribers of that type.
                                 BabySpUtils.getInstance(mActivity).deleteUserInfo();
                                 mLoginButton.setText("登录");
+                                isNeedNotifyMyFragment = true;
 
                                 EventBus.getDefault().post(new BabyUser());
                                 dialog.dismiss();
@@ -180,6 +185,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             BabySpUtils.getInstance(mActivity).deleteUserInfo();
+                            isNeedNotifyMyFragment = true;
                             EventBus.getDefault().post(new BabyUser());
                             finish();
                         }
@@ -210,6 +216,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         if (result.isSuccess()) {
                             ToastUtils.toast(mActivity, "登录成功");
                             mLoginButton.setText("退出登录");
+                            isNeedNotifyMyFragment = false;
                         } else {
 
                             ToastUtils.toast(mActivity, "取消登录");
@@ -233,8 +240,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Every close sends exactly one result for callId: success only when the flag is set,
-     * otherwise the error "nothing to do".
+     * Every close sends exactly one result for callId: success only when the flag is set, that is
+     * when the user was logged out here and is still logged out, otherwise the error "nothing to
+     * do".
      */
     @Override
     protected void onDestroy() {

@@ -22,6 +22,7 @@ import com.minolor.onekey.babybase.utils.BabySpUtils;
 import com.minolor.onekey.babybase.utils.UserUtils;
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
+import com.google.gson.Gson;
 import com.pichs.common.base.base.BaseActivity;
 import com.pichs.common.base.utils.ClickHelper;
 import com.pichs.common.base.utils.EditTextUtils;
@@ -93,7 +94,8 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onCreate() {
-        mBabyUser = BabySpUtils.getInstance(mActivity).getUserInfo();
+        // A copy of the stored user, so that a failed update leaves the stored one as it was.
+        mBabyUser = new Gson().fromJson(new Gson().toJson(BabySpUtils.getInstance(mActivity).getUserInfo()), BabyUser.class);
         mGreenColor = ContextCompat.getColor(mActivity, R.color.story_green_color);
         initView();
     }
@@ -189,7 +191,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
             public void onCallback(int days) {
                 mMensesDays = days;
                 mTvMensesDays.setText(MessageFormat.format("{0} 天", mMensesDays));
-                TalkingDataUtils.event(mActivity, "月经周期", UserUtils.formatTime(mMensesDays + ""));
+                TalkingDataUtils.event(mActivity, "月经周期", mMensesDays + "");
                 // A new cycle length recomputes whichever date is derived (type 2).
                 calculateDate(2);
             }
@@ -203,7 +205,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
                 lastMensesDate = date.getTime() + "";
                 String format = UserUtils.formatTime(date);
                 mTvLastMensesDate.setText(format);
-                TalkingDataUtils.event(mActivity, "末次月经", UserUtils.formatTime(mMensesDays + ""));
+                TalkingDataUtils.event(mActivity, "末次月经", format);
                 // A new last menses date recomputes the due date (type 1).
                 calculateDate(1);
             }
@@ -265,8 +267,9 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
             progressCommonDialog.setCanceledOnTouchOutside(false);
         }
         progressCommonDialog.show();
-        // mBabyUser is changed before the server update. If the update fails, only the dialog is
-        // dismissed, the page stays open, and the local copy is not saved.
+        // This page's copy of the user is changed before the server update. If the update fails,
+        // the dialog is dismissed, a toast tells of it, the page stays open, and the copy is not
+        // saved.
         mBabyUser.setLastMensesDate(lastMensesDate);
         mBabyUser.setMensesDays(mMensesDays + "");
         mBabyUser.setBabyBirthDay(birthday);
@@ -290,6 +293,8 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
                     BabySpUtils.getInstance(mActivity).saveUserInfo(mBabyUser);
                     TalkingDataUtils.event(mActivity, "修改用户信息", "表名:" + mBabyUser.getTableName() + "-> 用户Id:" + mBabyUser.getUserId());
                     finish();
+                } else {
+                    ToastUtils.toast(getApplicationContext(), "修改失败了");
                 }
             }
         });
