@@ -27,6 +27,7 @@ import com.alex.onekey.main.utils.BabyUtils;
 import com.alex.onekey.story.audio.detail.RecommendAudioDetailActivity;
 import com.alex.onekey.user.history.HistoryActivity;
 import com.alex.onekey.user.login.LoginActivity;
+import com.billy.cc.core.component.CC;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -112,7 +113,7 @@ public class StoryReadingTest {
         assertEquals(Arrays.asList(best.getTitle(), "龟兔赛跑", "小熊过河"), AppDriver.texts(row));
     }
 
-    /** Job 9: the story tab's audio card opens the player: plays, shows duration and time, pauses, resumes, seeks; history; collect. */
+    /** Job 9: the story tab's audio card opens the player: plays, shows duration and time, pauses, resumes, seeks; history; collect; a page without a story closes; an unknown action fails. */
     @Test
     public void listenToAudio() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Utils.getAudioUrl("/audio/a1.mp3")),
@@ -152,6 +153,11 @@ public class StoryReadingTest {
         player.findViewById(R.id.iv_collect).performClick();
         AppDriver.settle();
         assertEquals("ra1", Bmob.table("BabyCollection").get(0).getAsJsonObject("recommendAudio").get("objectId").getAsString());
+
+        ActivityController<RecommendAudioDetailActivity> empty = Robolectric.buildActivity(RecommendAudioDetailActivity.class).setup();
+        empty.get().findViewById(R.id.iv_back).performClick();
+        empty.pause().stop().destroy();
+        assertFalse(CC.obtainBuilder("AudioComponent").setActionName("Audio_Stop_page").build().call().isSuccess());
     }
 
     /** Job 15: 我的 → 更多 lists the history newest first, loads more, routes taps by class and clears all. */

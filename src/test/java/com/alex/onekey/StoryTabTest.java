@@ -11,12 +11,12 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.bmob.v3.Bmob;
@@ -28,12 +28,16 @@ import com.alex.onekey.main.random.ActivitiesDialog;
 import com.alex.onekey.main.random.RandomDialog;
 import com.alex.onekey.main.random.RandomTicketDialog;
 import com.alex.onekey.main.story.BestStoryActivity;
+import com.alex.onekey.main.story.StoryFragment;
 import com.alex.onekey.main.web.WebViewActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.minolor.onekey.babybase.bmob.BabyUser;
 import com.minolor.onekey.babybase.bmob.BestStory;
+import com.minolor.onekey.babybase.bmob.TopBabyStory;
 import com.minolor.onekey.babybase.utils.BabySpUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,7 +94,11 @@ public class StoryTabTest {
         assertEquals("故事" + (first + 4), stories.get(4));
     }
 
-    /** Fill-in from TopBabyStory: none recommended → 4 (first on the audio card), 2 stories + 1 audio → 1 in the last slot. */
+    /**
+     * Fill-in from TopBabyStory: none recommended → 4 (first on the audio card), and a small slot opens the story it
+     * shows even when more than three come; a week without story or audio ids → the same 4; 2 stories + 1 audio → 1
+     * in the last slot.
+     */
     @Test
     public void recommendFillIn() throws Exception {
         noConfigDialogs();
@@ -98,17 +106,45 @@ public class StoryTabTest {
         Activity main = start();
         assertEquals(Arrays.asList("三只小猪", "龟兔赛跑", "小红帽", "丑小鸭"), slots(main));
         assertEquals(View.GONE, main.findViewById(R.id.iv_play_icon).getVisibility());
+        List<TopBabyStory> five = new ArrayList<>();
+        for (JsonObject row : Bmob.table("TopBabyStory")) {
+            five.add(new Gson().fromJson(row, TopBabyStory.class));
+        }
+        storyFragment().onRecommendStoryCallback(new ArrayList<>(five), false);
+        main.findViewById(R.id.home_recommend_2_iv).performClick();
+        assertEquals(five.get(0).getTitle(), ((TopBabyStory) AppDriver.nextStartedActivity().getSerializableExtra("key_story_bean")).getTitle());
+        Bmob.table("Recommend").get(11).remove("stories");
+        Bmob.table("Recommend").get(11).remove("audios");
+        storeUser(193);
+        assertEquals(Arrays.asList("三只小猪", "龟兔赛跑", "小红帽", "丑小鸭"), slots(start()));
         storeUser(200);
         main = start();
         assertEquals(Arrays.asList("小兔种萝卜", "雪人朋友", "小猫钓鱼", "三只小猪"), slots(main));
     }
 
-    /** Week clamp: no user → week 1; 45 weeks past due wraps to week 5; due more than 40 weeks ahead → week 1. */
+    /** The tab closed while its requests are out: their answers are dropped and it leaves EventBus. */
+    @Test
+    public void closedWhileLoading() throws Exception {
+        noConfigDialogs();
+        storeUser(234);
+        mMain = Robolectric.buildActivity(MainActivity.class).setup();
+        StoryFragment fragment = storyFragment();
+        mMain.pause().stop().destroy();
+        AppDriver.settle();
+        assertFalse(EventBus.getDefault().isRegistered(fragment));
+    }
+
+    /** Week clamp: no user → week 1; 45 weeks past due wraps to week 5; due more than 40 weeks ahead → week 1; no day stamp yet → the device's day. */
     @Test
     public void weekClamp() throws Exception {
         noConfigDialogs();
         List<String> week1 = Arrays.asList("小熊过河", "小熊过河", "月亮船", "小兔种萝卜");
         assertEquals(week1, slots(start()));
+        storeUser(234);
+        Field stamp = BabySpUtils.class.getDeclaredField("todayDateStamp");
+        stamp.setAccessible(true);
+        stamp.set(sp(), null);
+        assertEquals(Arrays.asList("月亮船", "小鸭子找妈妈", "彩虹桥", "大树爷爷"), slots(start()));
         storeUser(-45 * 7 - 1);
         assertEquals(Arrays.asList("小熊过河", "蒲公英的旅行", "小鸭子找妈妈", "彩虹桥"), slots(start()));
         storeUser(300);
@@ -192,19 +228,19 @@ public class StoryTabTest {
         assertEquals(3, configDialogs().size());
     }
 
-    /** Repeat -1 shows on every resume; an interval of 1 minute holds a dialog back until a minute has passed. */
+    /** Repeat -1 shows on every resume; an interval of 1 minute holds a dialog back until a minute has passed, a reboot between included. */
     @Test
     public void configRepeatAndInterval() throws Exception {
         Bmob.table("BabyConfig").get(0).addProperty("dialog", "{\"dialogs\":["
                 + "{\"isShow\":true,\"type\":\"story\",\"repeat\":-1,\"interval\":1},"
                 + "{\"isShow\":true,\"type\":\"tickets\",\"repeat\":-1,\"interval\":0}]}");
         storeUser(234);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        sp().saveDialogShowedTimeStamp("story", System.currentTimeMillis() - 2 * 60_000);
         start();
         assertEquals(Arrays.asList(1, 1), shownCounts());
         mMain.pause().resume();
         assertEquals(Arrays.asList(1, 2), shownCounts());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        sp().saveDialogShowedTimeStamp("story", sp().getDialogShowedTimeStamp("story") - 60_000);
         mMain.pause().resume();
         assertEquals(Arrays.asList(2, 3), shownCounts());
     }
@@ -258,6 +294,15 @@ public class StoryTabTest {
             titles.add(((TextView) main.findViewById(id)).getText().toString());
         }
         return titles;
+    }
+
+    private StoryFragment storyFragment() {
+        for (Fragment fragment : mMain.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof StoryFragment) {
+                return (StoryFragment) fragment;
+            }
+        }
+        return null;
     }
 
     private static ViewPager bannerPager(Activity main) {

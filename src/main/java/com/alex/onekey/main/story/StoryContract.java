@@ -81,9 +81,13 @@ public class StoryContract {
 
         /**
          * Builds one equality query per id and ORs them together, so rows matching any of the ids
-         * come back.
+         * come back. A recommendation without story ids is reported as failure.
          */
         public void queryStories(List<String> storyIds, MvpCallBack<RecommendStory> callBack) {
+            if (storyIds == null) {
+                callBack.onFailure("No recommend story ids");
+                return;
+            }
             XLog.d("requestRecommend: storyIds size:" + storyIds.size());
             BmobQuery<RecommendStory> sBmobQuery = new BmobQuery<>();
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,10 +140,10 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
         int dayInt = 1;
         if (userInfo != null && userInfo.getBabyBirthDay() != null) {
             String babyBirthDay = userInfo.getBabyBirthDay();
-            // Uses the stored date stamp, or falls back to SystemClock.uptimeMillis() as a string
-            // when none is saved.
+            // Uses the stored date stamp, or falls back to the device clock as a string when none
+            // is saved.
             String nowTimeStamp = TextUtils.isEmpty(BabySpUtils.getInstance(mActivity).getTodayDateStamp()) ?
-                    SystemClock.uptimeMillis() + "" : BabySpUtils.getInstance(mActivity).getTodayDateStamp();
+                    System.currentTimeMillis() + "" : BabySpUtils.getInstance(mActivity).getTodayDateStamp();
             int[] weekDays = AgeUtils.getBirthWeekAndDay(babyBirthDay, nowTimeStamp);
             XLog.d("requestRecommend weekDays: " + Arrays.toString(weekDays));
             // When the first element is 1, the week wraps modulo 40. For example, 45 gives 5, and
@@ -178,9 +177,9 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
         int weekInt = 1;
         if (userInfo != null && userInfo.getBabyBirthDay() != null) {
             String babyBirthDay = userInfo.getBabyBirthDay();
-            // Unlike initData, this uses uptimeMillis directly and applies no 1..40 clamp, so a
+            // Unlike initData, this uses the device clock directly and applies no 1..40 clamp, so a
             // wrapped week of 40 returns "0".
-            int[] weekDays = AgeUtils.getBirthWeekAndDay(babyBirthDay, SystemClock.uptimeMillis() + "");
+            int[] weekDays = AgeUtils.getBirthWeekAndDay(babyBirthDay, System.currentTimeMillis() + "");
             if (weekDays[0] == 1) {
                 weekInt = weekDays[1] % 40;
             } else {
@@ -269,6 +268,12 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRecommendCallback(Recommend recommend) {
         if (recommend != null) {
             BabySpUtils.getInstance(mActivity).setOneWords(recommend.getOneWords());
@@ -279,7 +284,7 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
      * Fills the three small slots from the bottom up. Three or more stories go to slots 2, 3 and
      * 4; two go to 3 and 4; one goes to 4 only. Entries past the third are not shown.
      * mRecommendList keeps the whole list, including the audio entry when recoverAudioStory is
-     * true, which is why onClick indexes it from the end.
+     * true, which is why onClick skips that entry and counts back from the third story after it.
      */
     @Override
     public void onRecommendStoryCallback(List<TopBabyStory> topBabyStories, boolean recoverAudioStory) {
@@ -343,20 +348,20 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
             if (instance.isNextDay()) instance.saveDialogShowedCounts(item.getType(), 0);
             long dialogShowedTimeStamp = instance.getDialogShowedTimeStamp(item.getType());
             int dialogShowedCounts = instance.getDialogShowedCounts(item.getType());
-            // A repeat of -1 means no daily limit. Reaching the limit returns from the method, so
-            // later dialog entries are not checked in this pass.
-            if (item.getRepeat() != -1 && dialogShowedCounts >= item.getRepeat()) return;
+            // A repeat of -1 means no daily limit. An entry that reached its limit is skipped, and
+            // later dialog entries are still checked.
+            if (item.getRepeat() != -1 && dialogShowedCounts >= item.getRepeat()) continue;
             // 当前时间
-            long nowTimeStamp = SystemClock.uptimeMillis();
-            // Stored and current stamps both come from uptimeMillis, so the difference is taken on
-            // one clock.
+            long nowTimeStamp = System.currentTimeMillis();
+            // Stored and current stamps both come from the device clock, so the difference is
+            // taken on one clock and holds across a reboot.
             long intervalTimeStamp = nowTimeStamp - dialogShowedTimeStamp;
             // The interval is configured in minutes. For example, 30 becomes 1,800,000 ms.
             long interval = item.getInterval() * 60 * 1000;
             if (intervalTimeStamp >= interval) {
                 // The stamp and count are saved before the type is checked, so an entry with an
                 // unknown type still uses up a show.
-                instance.saveDialogShowedTimeStamp(item.getType(), SystemClock.uptimeMillis());
+                instance.saveDialogShowedTimeStamp(item.getType(), System.currentTimeMillis());
                 instance.saveDialogShowedCounts(item.getType(), ++dialogShowedCounts);
 
                 if ("story".equals(item.getType())) {
@@ -507,11 +512,11 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
                 // With the audio entry kept at index 0, one extra element must exist. For example,
                 // size 4 gives index 1, the story shown in slot 2.
                 if (this.mRecommendList.size() - 1 >= 3) {
-                    showTopBabyDetail(mRecommendList.get(mRecommendList.size() - 3));
+                    showTopBabyDetail(mRecommendList.get(Math.min(mRecommendList.size(), 4) - 3));
                 }
             } else {
                 if (mRecommendList.size() >= 3) {
-                    showTopBabyDetail(mRecommendList.get(mRecommendList.size() - 3));
+                    showTopBabyDetail(mRecommendList.get(Math.min(mRecommendList.size(), 3) - 3));
                 }
             }
         } else if (v.getId() == mHomeRecommend3Iv.getId()) {
@@ -521,11 +526,11 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
             }
             if (this.isRecoverAudioStory) {
                 if (this.mRecommendList.size() - 1 >= 2) {
-                    showTopBabyDetail(mRecommendList.get(mRecommendList.size() - 2));
+                    showTopBabyDetail(mRecommendList.get(Math.min(mRecommendList.size(), 4) - 2));
                 }
             } else {
                 if (mRecommendList.size() >= 2) {
-                    showTopBabyDetail(mRecommendList.get(mRecommendList.size() - 2));
+                    showTopBabyDetail(mRecommendList.get(Math.min(mRecommendList.size(), 3) - 2));
                 }
             }
         } else if (v.getId() == mHomeRecommend4Iv.getId()) {
@@ -535,11 +540,11 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
             }
             if (this.isRecoverAudioStory) {
                 if (this.mRecommendList.size() - 1 >= 1) {
-                    showTopBabyDetail(mRecommendList.get(mRecommendList.size() - 1));
+                    showTopBabyDetail(mRecommendList.get(Math.min(mRecommendList.size(), 4) - 1));
                 }
             } else {
                 if (mRecommendList.size() >= 1){
-                    showTopBabyDetail(mRecommendList.get(mRecommendList.size() - 1));
+                    showTopBabyDetail(mRecommendList.get(Math.min(mRecommendList.size(), 3) - 1));
                 }
             }
         }

@@ -12,7 +12,8 @@ import com.pichs.common.log.XLog;
 import java.util.List;
 
 /**
- * Drives StoryContract.View; mView is set only between attach and detach.
+ * Drives StoryContract.View; mView is set only between attach and detach, and a callback that
+ * arrives after detach does nothing.
  */
 public class StoryPresenter implements StoryContract.Presenter {
 
@@ -46,6 +47,7 @@ public class StoryPresenter implements StoryContract.Presenter {
         mModel.requestRecommend(week, today, new MvpCallBack<Recommend>() {
             @Override
             public void onSuccess(List<Recommend> list) {
+                if (mView == null) return;
                 // The list is never empty here, because the model reports an empty result as
                 // failure.
                 Recommend recommend = list.get(0);
@@ -63,18 +65,20 @@ public class StoryPresenter implements StoryContract.Presenter {
                     size -= audio.size();
                     isEmptyAudio = false;
                 }
-                XLog.d("requestRecommend: stories size:" + storyIds.size());
-                XLog.d("requestRecommend: audios size:" + audio.size());
+                XLog.d("requestRecommend: stories size:" + (storyIds == null ? 0 : storyIds.size()));
+                XLog.d("requestRecommend: audios size:" + (audio == null ? 0 : audio.size()));
                 // 请求故事数据
                 mModel.queryStories(storyIds, new MvpCallBack<RecommendStory>() {
                     @Override
                     public void onSuccess(List<RecommendStory> list) {
+                        if (mView == null) return;
                         mView.hideLoading();
                         mView.onRecommendStoriesCallback(list);
                     }
 
                     @Override
                     public void onFailure(String msg) {
+                        if (mView == null) return;
                         mView.hideLoading();
                     }
 
@@ -92,6 +96,7 @@ public class StoryPresenter implements StoryContract.Presenter {
 
             @Override
             public void onFailure(String msg) {
+                if (mView == null) return;
                 mView.hideLoading();
                 // 如果没有推荐，则直接用库存数据
                 queryOldStory(4, true);
@@ -114,12 +119,14 @@ public class StoryPresenter implements StoryContract.Presenter {
         mModel.queryAudioStories(audio, new MvpCallBack<RecommendAudio>() {
             @Override
             public void onSuccess(List<RecommendAudio> list) {
+                if (mView == null) return;
                 mView.hideLoading();
                 mView.onRecommendAudioCallback(list);
             }
 
             @Override
             public void onFailure(String msg) {
+                if (mView == null) return;
                 mView.hideLoading();
             }
 
@@ -145,12 +152,14 @@ public class StoryPresenter implements StoryContract.Presenter {
         mModel.getRecommendStory(size, mView.getWeek(), new MvpCallBack<TopBabyStory>() {
             @Override
             public void onSuccess(List<TopBabyStory> list) {
+                if (mView == null) return;
                 mView.onRecommendStoryCallback(list, recoverAudio);
                 mView.hideLoading();
             }
 
             @Override
             public void onFailure(String msg) {
+                if (mView == null) return;
                 mView.hideLoading();
             }
 
@@ -171,12 +180,14 @@ public class StoryPresenter implements StoryContract.Presenter {
         mModel.getModel(new MvpCallBack<BestStory>() {
             @Override
             public void onSuccess(List<BestStory> list) {
+                if (mView == null) return;
                 mView.onStoryCallback(list);
                 mView.hideLoading();
             }
 
             @Override
             public void onFailure(String msg) {
+                if (mView == null) return;
                 mView.hideLoading();
             }
 

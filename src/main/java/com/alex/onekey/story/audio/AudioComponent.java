@@ -7,6 +7,7 @@ import cn.bmob.v3.BmobObject;
 
 import com.alex.onekey.story.audio.detail.RecommendAudioDetailActivity;
 import com.billy.cc.core.component.CC;
+import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IComponent;
 import com.pichs.common.base.utils.AppUtils;
 
@@ -37,8 +38,13 @@ public class AudioComponent implements IComponent {
             intent.putExtra("key_story_bean", bean);
             intent.putExtra("callId", cc.getCallId());
             AppUtils.startActivity(context, intent);
+        } else {
+            // Unknown action names start nothing.
+            CC.sendCCResult(cc.getCallId(), CCResult.error("unsupported action: " + actionName));
+            return false;
         }
-        // Always returns false, whichever action ran. Unknown action names start nothing.
+        // The result is sent before returning false, which tells CC that it need not wait.
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 

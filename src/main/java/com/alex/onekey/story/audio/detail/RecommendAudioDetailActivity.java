@@ -264,8 +264,8 @@ public class RecommendAudioDetailActivity extends BaseActivity implements View.O
         int id = v.getId();
         if (id == R.id.iv_back) {//关闭
             // Playback is stopped before leaving so the shared player does not keep going after
-            // this screen closes.
-            mMediaPlayer.stop();
+            // this screen closes. Without a story no player was set up.
+            if (mMediaPlayer != null) mMediaPlayer.stop();
             finish();
         } else if (id == R.id.iv_collect) {//收藏
             //判断是否登陆了
@@ -394,7 +394,7 @@ public class RecommendAudioDetailActivity extends BaseActivity implements View.O
     @Override
     protected void onDestroy() {
         // Stops every player in the shared list before the activity is torn down.
-        mMpListUtils.stopAllMp();
+        if (mMpListUtils != null) mMpListUtils.stopAllMp();
         super.onDestroy();
     }
 
