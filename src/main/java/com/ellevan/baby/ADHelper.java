@@ -135,7 +135,7 @@ public class ADHelper {
                 }
             }
         }
-        // mParams is empty when no entry matches the tag. Only these four events are passed on to
+        // mParams is empty when no entry matches the tag. Only these five events are passed on to
         // adCallback.
         ADManager.getInstance().getRewardVideoAD(activity, mParams, new ADCallback() {
 
@@ -168,6 +168,14 @@ public class ADHelper {
                 super.onADClick();
                 if (adCallback != null) {
                     adCallback.onADClick();
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                super.onError(code, message);
+                if (adCallback != null) {
+                    adCallback.onError(code, message);
                 }
             }
         });

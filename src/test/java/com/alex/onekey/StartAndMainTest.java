@@ -30,6 +30,11 @@ import com.alex.onekey.user.policy.UserWebViewActivity;
 import com.alex.onekey.user.settings.SettingsActivity;
 import com.ellevan.baby.ADHelper;
 import com.ellevan.baby.ADSplashActivity;
+import com.dorrilor.adcore.ADManager;
+import com.dorrilor.adcore.base.ADCallback;
+import com.dorrilor.adcore.base.IADProvider;
+import com.dorrilor.adcore.bean.ADParam;
+import com.dorrilor.adcore.provider.NoFillADProvider;
 import com.google.gson.JsonObject;
 import com.minolor.onekey.babybase.dialog.ExitDialog;
 import com.minolor.onekey.babybase.utils.BabySpUtils;
@@ -121,6 +126,47 @@ public class StartAndMainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         assertStarted(MainActivity.class);
         assertTrue(splash.isFinishing());
+    }
+
+    /** A provider made with the chaining constructor may call back while loading, then times out to the next. */
+    @Test
+    public void adProviderChain() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ADParam param = new ADParam("reward", "stub", 1, "0");
+        RewardProvider provider = new RewardProvider(new NoFillADProvider(param), param);
+        String[] error = new String[1];
+        provider.getRewardVideoAD(host, new ADCallback() {
+            @Override
+            public void onError(int code, String message) {
+                error[0] = code + " " + message;
+            }
+        });
+        assertTrue(provider.canCallback());
+        Duration timeout = Duration.ofMillis(ADManager.getInstance().getTimeoutMills());
+        shadowOf(Looper.getMainLooper()).idleFor(timeout);
+        assertFalse(provider.canCallback());
+        assertNull(error[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(timeout);
+        assertEquals("10003 请求超时", error[0]);
+    }
+
+    /** With ads on, a reward request whose tag has no placement reports the error to its caller. */
+    @Test
+    public void rewardAdError() throws Exception {
+        Activity host = start(SettingsActivity.class);
+        JsonObject config = Bmob.table("BabyConfig").get(0);
+        config.addProperty("adparams", config.get("adparams").getAsString().replace("\"adshow\":\"false\"", "\"adshow\":\"true\""));
+        ADHelper helper = new ADHelper();
+        helper.initADData(host, null);
+        AppDriver.settle();
+        int[] code = new int[1];
+        helper.showRewardAD(host, "reward", new ADCallback() {
+            @Override
+            public void onError(int c, String message) {
+                code[0] = c;
+            }
+        });
+        assertEquals(10001, code[0]);
     }
 
     /** Tabs 故事/我的 switch fragments and the status bar colour; no update sends a logged-out user to login. */
@@ -366,4 +412,41 @@ public class StartAndMainTest {
         throw new AssertionError("no " + type.getSimpleName() + " showing");
     }
 
+    /** Starts only its request timer, as a provider that gets no fill. */
+    private static class RewardProvider extends IADProvider {
+        RewardProvider(IADProvider next, ADParam param) {
+            super(next, param);
+        }
+
+        boolean canCallback() {
+            return isCanCallback();
+        }
+
+        @Override
+        public void getRewardVideoAD(Activity activity, ADCallback callback) {
+            mActivity = activity;
+            mCallback = callback;
+            mTimerHelper.start();
+        }
+
+        @Override
+        public void getBannerAD(Activity activity, ADCallback callback) {
+        }
+
+        @Override
+        public void getNativeAD(Activity activity, ADCallback callback) {
+        }
+
+        @Override
+        public void getInsertAD(Activity activity, ADCallback callback) {
+        }
+
+        @Override
+        public void getSplashAD(Activity activity, ADCallback callback) {
+        }
+
+        @Override
+        public void getNativeExpressAD(Activity activity, ADCallback callback) {
+        }
+    }
 }

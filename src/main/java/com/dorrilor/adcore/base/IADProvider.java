@@ -26,7 +26,7 @@ public abstract class IADProvider {
     }
 
     public IADProvider(IADProvider provider, ADParam param) {
-        mADParam = param;
+        this(param);
         nextADProvider = provider;
     }
 
@@ -66,10 +66,10 @@ public abstract class IADProvider {
     };
 
     /**
-     * True only when interrupted and not yet timed out.
+     * True only while neither interrupted nor timed out.
      */
     protected boolean isCanCallback() {
-        return isInterrupt && !isTimeout;
+        return !isInterrupt && !isTimeout;
     }
 
     public abstract void getRewardVideoAD(Activity mActivity, ADCallback mCallback);
