@@ -56,11 +56,11 @@ public class ADHelper {
      */
     public void initADData(final Activity activity, OnInitCallback onInitCallback) throws RuntimeException {
         // After the first successful parse the cached state answers directly and Updater is not
-        // asked again. Success needs the switch on and both lists non-empty, so a cached "ads off"
-        // result reaches onFailed rather than onSuccess(false).
+        // asked again. A cached "ads off" result is onSuccess(false), as the first parse reported;
+        // with ads on, success needs both lists non-empty.
         if (isInit) {
-            if (isShowAd && mAdConfigs.size() > 0 && mAdParams.size() > 0) {
-                if (onInitCallback != null) onInitCallback.onSuccess(true);
+            if (!isShowAd || mAdConfigs.size() > 0 && mAdParams.size() > 0) {
+                if (onInitCallback != null) onInitCallback.onSuccess(isShowAd);
             } else {
                 if (onInitCallback != null) onInitCallback.onFailed();
             }

@@ -94,11 +94,12 @@ public class ADSplashActivity extends BaseActivity {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE,
         };
-        // A non-empty result opens the main page without loading ads and without finishing this
-        // page. An empty result goes on to ad setup.
+        // A non-empty result opens the main page without loading ads and finishes this page. An
+        // empty result goes on to ad setup.
         PermissionUtils.requestPermissionsWithDefaultDialog(this, 1730, permissions, result -> {
             if (result != null && result.length > 0) {
                 startMainAct(mActivity);
+                finish();
                 return;
             }
             initAd();
