@@ -56,11 +56,11 @@ public class ADHelper {
      */
     public void initADData(final Activity activity, OnInitCallback onInitCallback) throws RuntimeException {
         // After the first successful parse the cached state answers directly and Updater is not
-        // asked again. Success needs the switch on and both lists non-empty, so a cached "ads off"
-        // result reaches onFailed rather than onSuccess(false).
+        // asked again. A cached "ads off" result is onSuccess(false), as the first parse reported;
+        // with ads on, success needs both lists non-empty.
         if (isInit) {
-            if (isShowAd && mAdConfigs.size() > 0 && mAdParams.size() > 0) {
-                if (onInitCallback != null) onInitCallback.onSuccess(true);
+            if (!isShowAd || mAdConfigs.size() > 0 && mAdParams.size() > 0) {
+                if (onInitCallback != null) onInitCallback.onSuccess(isShowAd);
             } else {
                 if (onInitCallback != null) onInitCallback.onFailed();
             }
@@ -135,7 +135,7 @@ public class ADHelper {
                 }
             }
         }
-        // mParams is empty when no entry matches the tag. Only these four events are passed on to
+        // mParams is empty when no entry matches the tag. Only these five events are passed on to
         // adCallback.
         ADManager.getInstance().getRewardVideoAD(activity, mParams, new ADCallback() {
 
@@ -168,6 +168,14 @@ public class ADHelper {
                 super.onADClick();
                 if (adCallback != null) {
                     adCallback.onADClick();
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                super.onError(code, message);
+                if (adCallback != null) {
+                    adCallback.onError(code, message);
                 }
             }
         });
