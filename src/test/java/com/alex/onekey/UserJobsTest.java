@@ -313,9 +313,9 @@ public class UserJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    /** AgeUtils: due date round trip, weeks before and after it, baby age borrowing, days left. */
+    /** AgeUtils: due date round trip, weeks before and after it, baby age borrowing, days left; no time server → device clock. */
     @Test
-    public void ageRules() {
+    public void ageRules() throws Exception {
         String lastMenses = String.valueOf(millis(LocalDate.of(2026, 1, 10)));
         String due = AgeUtils.getBirthDay(lastMenses, 30);
         assertEquals(millis(LocalDate.of(2026, 10, 19)), Long.parseLong(due));
@@ -329,6 +329,15 @@ public class UserJobsTest {
         assertEquals("", AgeUtils.getBabyAge(nowText, nowText));
         assertEquals(3, AgeUtils.getBirthDateDelay(String.valueOf(now + 3 * DAY + DAY / 2), nowText));
         assertEquals(-1, AgeUtils.getBirthDateDelay("soon", nowText));
+
+        String timeUrl = System.getProperty("baby.timestamp.url");
+        System.setProperty("baby.timestamp.url", System.getProperty("baby.story.server") + "/no-time");
+        List<String> stamps = new ArrayList<>();
+        AgeUtils.getCurrentTime(stamps::add);
+        settle();
+        System.setProperty("baby.timestamp.url", timeUrl);
+        assertEquals(1, stamps.size());
+        assertTrue(Math.abs(Long.parseLong(stamps.get(0)) - System.currentTimeMillis()) < 60_000);
     }
 
     private void user(boolean stored, String dueDate) {

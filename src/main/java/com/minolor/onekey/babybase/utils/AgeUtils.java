@@ -122,8 +122,8 @@ public class AgeUtils {
     private static final String taoBaoTimeStampUrl = "https://api.m.taobao.com/rest/api3.do?api=mtop.common.getTimestamp";
 
     /**
-     * Only the success path is overridden. If the body is missing or lacks data.t, the device
-     * clock is used instead.
+     * If the request fails, or the body is missing or lacks data.t, the device clock is used
+     * instead.
      */
     public static void getCurrentTime(final OnTimeStampCallback callback) {
         OkGo.get(System.getProperty("baby.timestamp.url", taoBaoTimeStampUrl)).execute(new StringCallback() {
@@ -139,6 +139,13 @@ public class AgeUtils {
                             return;
                         }
                     }
+                    callback.onCallback(String.valueOf(System.currentTimeMillis()));
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                if (callback != null) {
                     callback.onCallback(String.valueOf(System.currentTimeMillis()));
                 }
             }
