@@ -103,7 +103,7 @@ public class StoryTabTest {
         assertEquals(Arrays.asList("小兔种萝卜", "雪人朋友", "小猫钓鱼", "三只小猪"), slots(main));
     }
 
-    /** Week clamp: no user → week 1; 45 weeks past due wraps to week 5; due more than 40 weeks ahead → week 1. */
+    /** Week clamp: no user → week 1; 45 weeks past due wraps to week 5; due more than 40 weeks ahead → week 1; no day stamp yet → the device clock. */
     @Test
     public void weekClamp() throws Exception {
         noConfigDialogs();
@@ -113,6 +113,8 @@ public class StoryTabTest {
         assertEquals(Arrays.asList("小熊过河", "蒲公英的旅行", "小鸭子找妈妈", "彩虹桥"), slots(start()));
         storeUser(300);
         assertEquals(week1, slots(start()));
+        String stamp = new BabySpUtils(RuntimeEnvironment.getApplication()) {}.getTodayDateStamp();
+        assertTrue(Math.abs(Long.parseLong(stamp) - System.currentTimeMillis()) < 60_000);
     }
 
     /** Each banner type acts: web page, QQ (own number, else the default), CC action, story detail (missing story → toast). */

@@ -141,8 +141,8 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
         int dayInt = 1;
         if (userInfo != null && userInfo.getBabyBirthDay() != null) {
             String babyBirthDay = userInfo.getBabyBirthDay();
-            // Uses the stored date stamp, or falls back to SystemClock.uptimeMillis() as a string
-            // when none is saved.
+            // Uses the stored date stamp, which is the device clock until the time server answers;
+            // SystemClock.uptimeMillis() as a string stands in only for an empty stamp.
             String nowTimeStamp = TextUtils.isEmpty(BabySpUtils.getInstance(mActivity).getTodayDateStamp()) ?
                     SystemClock.uptimeMillis() + "" : BabySpUtils.getInstance(mActivity).getTodayDateStamp();
             int[] weekDays = AgeUtils.getBirthWeekAndDay(babyBirthDay, nowTimeStamp);

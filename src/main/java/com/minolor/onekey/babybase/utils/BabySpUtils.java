@@ -1,7 +1,6 @@
 package com.minolor.onekey.babybase.utils;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.minolor.onekey.babybase.bmob.BabyUser;
@@ -21,12 +20,12 @@ public class BabySpUtils extends BaseSPHelper {
         super(context);
     }
 
-    private String todayDateStamp;
+    private volatile String todayDateStamp;
 
     public String getTodayDateStamp() {
         if (TextUtils.isEmpty(todayDateStamp)) {
             requestTodayDateStamp();
-            SystemClock.sleep(500);
+            return String.valueOf(System.currentTimeMillis());
         }
         return todayDateStamp;
     }
