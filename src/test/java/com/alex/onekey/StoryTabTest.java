@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -194,7 +195,7 @@ public class StoryTabTest {
         assertEquals(3, configDialogs().size());
     }
 
-    /** Repeat -1 shows on every resume; an interval of 1 minute holds a dialog back until a minute has passed. */
+    /** Repeat -1 shows on every resume; an interval of 1 minute holds a dialog back until a minute has passed; a stamp from last year is a new day. */
     @Test
     public void configRepeatAndInterval() throws Exception {
         Bmob.table("BabyConfig").get(0).addProperty("dialog", "{\"dialogs\":["
@@ -209,6 +210,10 @@ public class StoryTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         mMain.pause().resume();
         assertEquals(Arrays.asList(2, 3), shownCounts());
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.set(lastYear.get(Calendar.YEAR) - 1, Calendar.DECEMBER, 31);
+        sp().setLong("dialog_showed_today_timestamp", lastYear.getTimeInMillis());
+        assertTrue(sp().isNextDay());
     }
 
     /** 更多 opens the best-story list; tapping a story opens its detail. */

@@ -190,9 +190,9 @@ public class BabySpUtils extends BaseSPHelper {
         Calendar calendar = Calendar.getInstance();
         Date date = new Date();
         calendar.setTime(date);
-        int oneg = calendar.get(Calendar.DAY_OF_YEAR);
+        int oneg = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         calendar.setTimeInMillis(longV);
-        return (oneg > calendar.get(Calendar.DAY_OF_YEAR));
+        return (oneg > calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR));
     }
 
     // 记录 dialog 展示 的时间戳
