@@ -31,7 +31,7 @@ public class BabySpUtils extends BaseSPHelper {
     }
 
     public void requestTodayDateStamp() {
-        if (!TextUtils.isEmpty(todayDateStamp) && TextUtils.isEmpty(todayDateStamp.trim())) {
+        if (!TextUtils.isEmpty(todayDateStamp) && !TextUtils.isEmpty(todayDateStamp.trim())) {
             return;
         }
         AgeUtils.getCurrentTime(new AgeUtils.OnTimeStampCallback() {
