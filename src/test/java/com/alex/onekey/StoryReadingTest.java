@@ -235,7 +235,7 @@ public class StoryReadingTest {
         assertEquals("故事1", ((BestStory) AppDriver.nextStartedActivity().getSerializableExtra("key_story_bean")).getTitle());
     }
 
-    /** Rules: HTML stripping, mm:ss times, and collecting while logged out opens the login page. */
+    /** Rules: HTML stripping, mm:ss times, collecting while logged out opens the login page, the reader's centre tap. */
     @Test
     public void rules() throws Exception {
         assertEquals(INDENT + "a < b & c\n" + INDENT + "d",
@@ -250,6 +250,14 @@ public class StoryReadingTest {
         AppDriver.settle();
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStartedActivity().getComponent().getClassName());
         assertTrue(Bmob.table("BabyCollection").isEmpty());
+
+        View reader = detail.findViewById(R.id.reader_view);
+        int[] at = new int[2];
+        reader.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        detail.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + reader.getWidth() / 2f, at[1] + 5, 0));
+        detail.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + reader.getWidth() / 2f, at[1] + 5, 0));
+        assertEquals("点击了屏幕中间", ShadowToast.getTextOfLatestToast());
     }
 
     private static void readAndCollect(String key, String objectId, String... shown) throws Exception {

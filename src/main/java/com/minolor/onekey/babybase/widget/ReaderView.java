@@ -161,7 +161,8 @@ public class ReaderView extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 downPosition = event.getX();
                 downTime = System.currentTimeMillis();
-                return super.onTouchEvent(event);
+                super.onTouchEvent(event);
+                return true;
             case MotionEvent.ACTION_UP:
                 upPosition = event.getX();
                 upTime = System.currentTimeMillis();
