@@ -41,6 +41,7 @@ import com.minolor.onekey.babybase.media.EncodeUtils;
 import com.minolor.onekey.babybase.utils.BabySpUtils;
 import com.minolor.onekey.babybase.utils.HtmlUtils;
 import com.minolor.onekey.babybase.utils.Utils;
+import com.minolor.onekey.babybase.widget.ReaderView;
 import com.pichs.xsql.XSql;
 import com.pichs.xsql.dao.IBaseDao;
 import com.pichs.xsql.where.WhereBuilder;
@@ -235,7 +236,7 @@ public class StoryReadingTest {
         assertEquals("故事1", ((BestStory) AppDriver.nextStartedActivity().getSerializableExtra("key_story_bean")).getTitle());
     }
 
-    /** Rules: HTML stripping, mm:ss times, collecting while logged out opens the login page, the reader's centre tap. */
+    /** Rules: HTML stripping, mm:ss times, collecting while logged out opens the login page, the reader's centre tap and margins. */
     @Test
     public void rules() throws Exception {
         assertEquals(INDENT + "a < b & c\n" + INDENT + "d",
@@ -258,6 +259,8 @@ public class StoryReadingTest {
         detail.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + reader.getWidth() / 2f, at[1] + 5, 0));
         detail.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + reader.getWidth() / 2f, at[1] + 5, 0));
         assertEquals("点击了屏幕中间", ShadowToast.getTextOfLatestToast());
+        ReaderView margins = new ReaderView(app(), Robolectric.buildAttributeSet().addAttribute(android.R.attr.layout_margin, "10px").build());
+        assertEquals((app().getResources().getDisplayMetrics().widthPixels - 20) / 2, margins.getChildAt(0).getLayoutParams().height);
     }
 
     private static void readAndCollect(String key, String objectId, String... shown) throws Exception {

@@ -1,6 +1,7 @@
 package com.minolor.onekey.babybase.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -141,8 +142,11 @@ public class ReaderView extends LinearLayout {
      * @return 属性值
      */
     private int getAttrValue(AttributeSet set, String attrStr) {
-        // Returns 0 when the attribute cannot be read as an int.
-        return set.getAttributeIntValue(ANDROID_NAMESPACE, attrStr, 0);
+        // Reads the attribute as a dimension in pixels; 0 when it cannot be read as one.
+        TypedArray array = mContext.obtainStyledAttributes(set, new int[]{getResources().getIdentifier(attrStr, "attr", "android")});
+        int value = array.getDimensionPixelSize(0, 0);
+        array.recycle();
+        return value;
     }
 
     @Override
