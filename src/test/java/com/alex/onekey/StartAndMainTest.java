@@ -142,7 +142,7 @@ public class StartAndMainTest {
         assertEquals(white, main.getWindow().getStatusBarColor());
     }
 
-    /** A newer version shows the update dialog; 更新 downloads updateUrl from the server with progress, then installs. */
+    /** A newer version shows the update dialog; 更新 downloads updateUrl from the server with progress, then installs; not once its screen is destroyed. */
     @Test
     public void updateDownloadsAndInstalls() throws Exception {
         byte[] apk = new byte[300_000];
@@ -154,7 +154,7 @@ public class StartAndMainTest {
         config.addProperty("version", "2.2.0");
         config.addProperty("updateUrl", System.getProperty("baby.story.server") + "/apk/baby.apk");
 
-        start(MainActivity.class);
+        MainActivity main = start(MainActivity.class);
         assertNull(AppDriver.nextStartedActivity());
         UpdateDialog dialog = dialog(UpdateDialog.class);
         View root = dialog.getWindow().getDecorView();
@@ -184,6 +184,17 @@ public class StartAndMainTest {
 
         Intent install = AppDriver.nextStartedActivity();
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+
+        Updater updater = new Updater(main);
+        updater.checkUpdate(null);
+        AppDriver.settle();
+        updater.startUpdate(false);
+        AppDriver.click(dialog(UpdateDialog.class).getWindow().getDecorView(), "更新");
+        updater.onDestroy();
+        for (int i = 0; i < 5; i++) {
+            AppDriver.settle();
+        }
+        assertNull(AppDriver.nextStartedActivity());
     }
 
     /** Updater.checkUpdate compares versions by number; Settings' 检测更新 offers the update, to the market when so set. */

@@ -298,6 +298,9 @@ public class Updater {
                 .execute(new FileCallback() {
                     @Override
                     public void onSuccess(Response<File> response) {
+                        if (mUpdateDialog == null) {
+                            return;
+                        }
                         mUpdateDialog
                             .setShowBtnLayout(true)
                             .setShowCancelBtn(false)
@@ -315,6 +318,9 @@ public class Updater {
 
                     @Override
                     public void onError(Response<File> response) {
+                        if (mUpdateDialog == null) {
+                            return;
+                        }
                         mUpdateDialog
                             .setTitle("温馨提示")
                             .setShowBtnLayout(true)
@@ -326,6 +332,9 @@ public class Updater {
 
                     @Override
                     public void onStart(Request<File, ? extends Request> request) {
+                        if (mUpdateDialog == null) {
+                            return;
+                        }
                         mUpdateDialog
                             .setTitle("下载中...")
                             .setShowBtnLayout(false)
@@ -335,6 +344,9 @@ public class Updater {
 
                     @Override
                     public void downloadProgress(Progress progress) {
+                        if (mUpdateDialog == null) {
+                            return;
+                        }
                         float downloadLength = progress.currentSize; //已经下载字节数
                         float allLength = progress.totalSize; //总字节长度
                         float percent = downloadLength * 100f / allLength;
