@@ -169,11 +169,11 @@ public class AgeUtils {
                 selectedDate.setTimeInMillis(Long.parseLong(timeStamp));
 
                 Calendar startDate = Calendar.getInstance();
-                // Calendar months are zero-based, so 1 here is February.
-                startDate.set(selectedDate.get(Calendar.YEAR) - 3, 1, 1);
+                // Calendar months are zero-based: January 1 three years back to December 31 three years on.
+                startDate.set(selectedDate.get(Calendar.YEAR) - 3, 0, 1);
 
                 Calendar endDate = Calendar.getInstance();
-                endDate.set(selectedDate.get(Calendar.YEAR) + 3, 12, 31);
+                endDate.set(selectedDate.get(Calendar.YEAR) + 3, 11, 31);
 
                 new TimePickerBuilder(activity, new OnTimeSelectListener() {
                     @Override
