@@ -112,7 +112,7 @@ public class Updater {
                             RecommendData recommendData = new Gson().fromJson(recommend, RecommendData.class);
                             RecommendData.AudioBean mAudioBean =
                                 new Gson().fromJson(audioToday, RecommendData.AudioBean.class);
-                            if (mAudioBean == null) {
+                            if (mAudioBean == null && recommendData.getAudio() != null && !recommendData.getAudio().isEmpty()) {
                                 mAudioBean = recommendData
                                     .getAudio()
                                     .get(new Random().nextInt(recommendData.getAudio().size()));
@@ -253,7 +253,7 @@ public class Updater {
     public void startUpdate(boolean hideCancelButton) {
         mUpdateDialog = new UpdateDialog(mActivity)
             .setTitle(TextUtils.isEmpty(title) ? "更新提示" : title)
-            .setMessage(TextUtils.isEmpty(title) ? "发现新版本，是否更新？" : message)
+            .setMessage(TextUtils.isEmpty(message) ? "发现新版本，是否更新？" : message)
             .cancelable(false)
             .canceledOnTouchOutside(false);
         if (hideCancelButton) {
@@ -344,7 +344,7 @@ public class Updater {
 
                     @Override
                     public void downloadProgress(Progress progress) {
-                        if (mUpdateDialog == null) {
+                        if (mUpdateDialog == null || progress.totalSize <= 0) {
                             return;
                         }
                         float downloadLength = progress.currentSize; //已经下载字节数
