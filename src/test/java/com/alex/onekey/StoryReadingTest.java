@@ -42,6 +42,7 @@ import com.minolor.onekey.babybase.media.EncodeUtils;
 import com.minolor.onekey.babybase.utils.BabySpUtils;
 import com.minolor.onekey.babybase.utils.HtmlUtils;
 import com.minolor.onekey.babybase.utils.Utils;
+import com.minolor.onekey.babybase.widget.ReaderView;
 import com.pichs.xsql.XSql;
 import com.pichs.xsql.dao.IBaseDao;
 import com.pichs.xsql.where.WhereBuilder;
@@ -241,7 +242,7 @@ public class StoryReadingTest {
         assertEquals("故事1", ((BestStory) AppDriver.nextStartedActivity().getSerializableExtra("key_story_bean")).getTitle());
     }
 
-    /** Rules: HTML stripping, mm:ss times, and collecting while logged out opens the login page. */
+    /** Rules: HTML stripping, mm:ss times, collecting while logged out opens the login page, the reader's centre tap and margins. */
     @Test
     public void rules() throws Exception {
         assertEquals(INDENT + "a < b & c\n" + INDENT + "d",
@@ -256,6 +257,16 @@ public class StoryReadingTest {
         AppDriver.settle();
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStartedActivity().getComponent().getClassName());
         assertTrue(Bmob.table("BabyCollection").isEmpty());
+
+        View reader = detail.findViewById(R.id.reader_view);
+        int[] at = new int[2];
+        reader.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        detail.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + reader.getWidth() / 2f, at[1] + 5, 0));
+        detail.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + reader.getWidth() / 2f, at[1] + 5, 0));
+        assertEquals("点击了屏幕中间", ShadowToast.getTextOfLatestToast());
+        ReaderView margins = new ReaderView(app(), Robolectric.buildAttributeSet().addAttribute(android.R.attr.layout_margin, "10px").build());
+        assertEquals((app().getResources().getDisplayMetrics().widthPixels - 20) / 2, margins.getChildAt(0).getLayoutParams().height);
     }
 
     private static void readAndCollect(String key, String objectId, String... shown) throws Exception {

@@ -29,6 +29,7 @@ import com.alex.onekey.main.random.RandomDialog;
 import com.alex.onekey.main.random.RandomTicketDialog;
 import com.alex.onekey.main.story.BestStoryActivity;
 import com.alex.onekey.main.story.StoryFragment;
+import com.alex.onekey.main.story.StoryPresenter;
 import com.alex.onekey.main.web.WebViewActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -49,9 +50,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,28 +128,30 @@ public class StoryTabTest {
     public void closedWhileLoading() throws Exception {
         noConfigDialogs();
         storeUser(234);
-        mMain = Robolectric.buildActivity(MainActivity.class).setup();
+        start();
         StoryFragment fragment = storyFragment();
+        StoryPresenter presenter = new StoryPresenter();
+        presenter.attach(fragment);
+        presenter.requestNewData("6", "1");
+        presenter.loadData();
+        presenter.detach();
         mMain.pause().stop().destroy();
         AppDriver.settle();
         assertFalse(EventBus.getDefault().isRegistered(fragment));
     }
 
-    /** Week clamp: no user → week 1; 45 weeks past due wraps to week 5; due more than 40 weeks ahead → week 1; no day stamp yet → the device's day. */
+    /** Week clamp: no user → week 1; 45 weeks past due wraps to week 5; due more than 40 weeks ahead → week 1; no day stamp yet → the device clock. */
     @Test
     public void weekClamp() throws Exception {
         noConfigDialogs();
         List<String> week1 = Arrays.asList("小熊过河", "小熊过河", "月亮船", "小兔种萝卜");
         assertEquals(week1, slots(start()));
-        storeUser(234);
-        Field stamp = BabySpUtils.class.getDeclaredField("todayDateStamp");
-        stamp.setAccessible(true);
-        stamp.set(sp(), null);
-        assertEquals(Arrays.asList("月亮船", "小鸭子找妈妈", "彩虹桥", "大树爷爷"), slots(start()));
         storeUser(-45 * 7 - 1);
         assertEquals(Arrays.asList("小熊过河", "蒲公英的旅行", "小鸭子找妈妈", "彩虹桥"), slots(start()));
         storeUser(300);
         assertEquals(week1, slots(start()));
+        String stamp = new BabySpUtils(RuntimeEnvironment.getApplication()) {}.getTodayDateStamp();
+        assertTrue(Math.abs(Long.parseLong(stamp) - System.currentTimeMillis()) < 60_000);
     }
 
     /** Each banner type acts: web page, QQ (own number, else the default), CC action, story detail (missing story → toast). */
@@ -228,7 +231,7 @@ public class StoryTabTest {
         assertEquals(3, configDialogs().size());
     }
 
-    /** Repeat -1 shows on every resume; an interval of 1 minute holds a dialog back until a minute has passed, a reboot between included. */
+    /** Repeat -1 shows on every resume; an interval of 1 minute holds a dialog back until a minute has passed, a reboot between included; a stamp from last year is a new day. */
     @Test
     public void configRepeatAndInterval() throws Exception {
         Bmob.table("BabyConfig").get(0).addProperty("dialog", "{\"dialogs\":["
@@ -243,6 +246,10 @@ public class StoryTabTest {
         sp().saveDialogShowedTimeStamp("story", sp().getDialogShowedTimeStamp("story") - 60_000);
         mMain.pause().resume();
         assertEquals(Arrays.asList(2, 3), shownCounts());
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.set(lastYear.get(Calendar.YEAR) - 1, Calendar.DECEMBER, 31);
+        sp().setLong("dialog_showed_today_timestamp", lastYear.getTimeInMillis());
+        assertTrue(sp().isNextDay());
     }
 
     /** 更多 opens the best-story list; tapping a story opens its detail. */

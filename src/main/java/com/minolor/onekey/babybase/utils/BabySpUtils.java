@@ -1,7 +1,6 @@
 package com.minolor.onekey.babybase.utils;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.minolor.onekey.babybase.bmob.BabyUser;
@@ -21,18 +20,18 @@ public class BabySpUtils extends BaseSPHelper {
         super(context);
     }
 
-    private String todayDateStamp;
+    private volatile String todayDateStamp;
 
     public String getTodayDateStamp() {
         if (TextUtils.isEmpty(todayDateStamp)) {
             requestTodayDateStamp();
-            SystemClock.sleep(500);
+            return String.valueOf(System.currentTimeMillis());
         }
         return todayDateStamp;
     }
 
     public void requestTodayDateStamp() {
-        if (!TextUtils.isEmpty(todayDateStamp) && TextUtils.isEmpty(todayDateStamp.trim())) {
+        if (!TextUtils.isEmpty(todayDateStamp) && !TextUtils.isEmpty(todayDateStamp.trim())) {
             return;
         }
         AgeUtils.getCurrentTime(new AgeUtils.OnTimeStampCallback() {
@@ -191,9 +190,9 @@ public class BabySpUtils extends BaseSPHelper {
         Calendar calendar = Calendar.getInstance();
         Date date = new Date();
         calendar.setTime(date);
-        int oneg = calendar.get(Calendar.DAY_OF_YEAR);
+        int oneg = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         calendar.setTimeInMillis(longV);
-        return (oneg > calendar.get(Calendar.DAY_OF_YEAR));
+        return (oneg > calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR));
     }
 
     // 记录 dialog 展示 的时间戳

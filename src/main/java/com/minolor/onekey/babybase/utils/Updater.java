@@ -112,7 +112,7 @@ public class Updater {
                             RecommendData recommendData = new Gson().fromJson(recommend, RecommendData.class);
                             RecommendData.AudioBean mAudioBean =
                                 new Gson().fromJson(audioToday, RecommendData.AudioBean.class);
-                            if (mAudioBean == null) {
+                            if (mAudioBean == null && recommendData.getAudio() != null && !recommendData.getAudio().isEmpty()) {
                                 mAudioBean = recommendData
                                     .getAudio()
                                     .get(new Random().nextInt(recommendData.getAudio().size()));
@@ -253,7 +253,7 @@ public class Updater {
     public void startUpdate(boolean hideCancelButton) {
         mUpdateDialog = new UpdateDialog(mActivity)
             .setTitle(TextUtils.isEmpty(title) ? "更新提示" : title)
-            .setMessage(TextUtils.isEmpty(title) ? "发现新版本，是否更新？" : message)
+            .setMessage(TextUtils.isEmpty(message) ? "发现新版本，是否更新？" : message)
             .cancelable(false)
             .canceledOnTouchOutside(false);
         if (hideCancelButton) {
@@ -298,6 +298,9 @@ public class Updater {
                 .execute(new FileCallback() {
                     @Override
                     public void onSuccess(Response<File> response) {
+                        if (mUpdateDialog == null) {
+                            return;
+                        }
                         mUpdateDialog
                             .setShowBtnLayout(true)
                             .setShowCancelBtn(false)
@@ -315,6 +318,9 @@ public class Updater {
 
                     @Override
                     public void onError(Response<File> response) {
+                        if (mUpdateDialog == null) {
+                            return;
+                        }
                         mUpdateDialog
                             .setTitle("温馨提示")
                             .setShowBtnLayout(true)
@@ -326,6 +332,9 @@ public class Updater {
 
                     @Override
                     public void onStart(Request<File, ? extends Request> request) {
+                        if (mUpdateDialog == null) {
+                            return;
+                        }
                         mUpdateDialog
                             .setTitle("下载中...")
                             .setShowBtnLayout(false)
@@ -335,6 +344,9 @@ public class Updater {
 
                     @Override
                     public void downloadProgress(Progress progress) {
+                        if (mUpdateDialog == null || progress.totalSize <= 0) {
+                            return;
+                        }
                         float downloadLength = progress.currentSize; //已经下载字节数
                         float allLength = progress.totalSize; //总字节长度
                         float percent = downloadLength * 100f / allLength;
