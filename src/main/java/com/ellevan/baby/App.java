@@ -8,6 +8,8 @@ import androidx.multidex.MultiDex;
 
 import cn.bmob.v3.Bmob;
 
+import com.minolor.onekey.babybase.bmob.BmobConst;
+import com.minolor.onekey.babybase.utils.BabyConstants;
 import com.minolor.onekey.babybase.utils.BabySpUtils;
 import com.minolor.onekey.babybase.utils.DataCollector;
 import com.billy.android.swipe.SmartSwipe;
@@ -43,7 +45,7 @@ public class App extends BaseApplication {
         XLog.setDebugEnable(enableDebug);
 
         // Bmob
-        Bmob.initialize(this, "YOUR_BMOB_APP_ID");
+        Bmob.initialize(this, BmobConst.BMOB_ID);
 
         // okgo
         OkGo.getInstance().init(this);
@@ -52,10 +54,10 @@ public class App extends BaseApplication {
         DataCollector.get().init(this);
 
         // bugly
-        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", enableDebug);
+        CrashReport.initCrashReport(getApplicationContext(), BabyConstants.BUGLY_APPID, enableDebug);
         // The channel comes from the manifest meta-data BABY_CHANNEL_NAME, with "huawei" used when
         // that key is absent.
-        CrashReport.setAppChannel(getApplicationContext(), AppUtils.getMetaDataString(this, "BABY_CHANNEL_NAME", "huawei"));
+        CrashReport.setAppChannel(getApplicationContext(), AppUtils.getMetaDataString(this, "BABY_CHANNEL_NAME", BabyConstants.CHANNEL_HUAWEI));
 
         // 数据统计
         TCAgent.init(this);

@@ -1,5 +1,6 @@
 package com.alex.onekey.main;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -142,7 +143,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initView() {
-        mBottomBar = (BottomBar) findViewById(R.id.baby_bottombar);
+        mBottomBar = findViewById(R.id.baby_bottombar);
     }
 
     @Override
@@ -164,7 +165,7 @@ public class MainActivity extends BaseActivity {
         // The update check starts only inside this callback, so it always runs after the first
         // permission request completes. The result comes back through onRequestPermissionsResult
         // below.
-        PermissionUtils.requestPermissionsWithDefaultDialog(this, 1730, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"}, permissions -> {
+        PermissionUtils.requestPermissionsWithDefaultDialog(this, 1730, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, permissions -> {
             // One Updater is kept so that startUpdate acts on the same instance that ran
             // checkUpdate.
             if (mUpdater == null) {
@@ -198,7 +199,7 @@ public class MainActivity extends BaseActivity {
                                     startLogin();
                                 }
                             }
-                        }, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+                        }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
                     }
                 }
 

@@ -34,7 +34,7 @@ public abstract class IADProvider {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == ADTimerHelper.MSG_TIMEOUT) {
                 // Set before forwarding, so isCanCallback stays false for this provider once the
                 // request has passed on.
                 isTimeout = true;

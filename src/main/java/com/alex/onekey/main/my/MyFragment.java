@@ -176,7 +176,7 @@ public class MyFragment extends MvpFragment<MyPresenter> implements MyContract.V
      * The presenter answers through onDataCallback or onGetHistoryDataFailure.
      */
     private void initHistoryData() {
-        ((MyPresenter) mPresenter).loadData(mBaseDao);
+        mPresenter.loadData(mBaseDao);
     }
 
     private void initAdapter() {

@@ -72,12 +72,12 @@ public class NewsFragment extends MvpFragment<NewsPresenter> implements NewsCont
      * 3dp becomes 9px on a 3x-density screen.
      */
     private void initView() {
-        mToolbarLayout = (QMUIRelativeLayout) findViewById(R.id.toolbar_layout);
+        mToolbarLayout = findViewById(R.id.toolbar_layout);
         mToolbarLayout.setShadowColor(Color.BLACK);
         mToolbarLayout.setShadowAlpha(0.5f);
         mToolbarLayout.setShadowElevation(OsUtils.dp2px(mContext, 3));
 
-        mNewsRecycler = (RecyclerView) findViewById(R.id.news_recycler);
+        mNewsRecycler = findViewById(R.id.news_recycler);
     }
 
     private void initAdapter() {

@@ -125,12 +125,12 @@ public class RandomTicketDialog extends Dialog {
     }
 
     private void initView() {
-        mRandomTicketTitle = (TextView) findViewById(R.id.random_ticket_title);
-        mRandomTicketRcv = (RecyclerView) findViewById(R.id.random_ticket_rcv);
-        mRandomTicketBottomIv = (ImageView) findViewById(R.id.random_ticket_bottom_iv);
-        mRandomBtnCancel = (TextView) findViewById(R.id.random_btn_cancel);
-        mRandomBtnOk = (TextView) findViewById(R.id.random_btn_ok);
-        mRandomTicketClose = (CardView) findViewById(R.id.random_ticket_close);
+        mRandomTicketTitle = findViewById(R.id.random_ticket_title);
+        mRandomTicketRcv = findViewById(R.id.random_ticket_rcv);
+        mRandomTicketBottomIv = findViewById(R.id.random_ticket_bottom_iv);
+        mRandomBtnCancel = findViewById(R.id.random_btn_cancel);
+        mRandomBtnOk = findViewById(R.id.random_btn_ok);
+        mRandomTicketClose = findViewById(R.id.random_ticket_close);
         // The close card only dismisses the dialog. No button listener is called.
         mRandomTicketClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,5 @@
 package com.alex.onekey.main.story;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -31,6 +30,7 @@ import com.alex.onekey.main.web.WebViewActivity;
 import com.minolor.onekey.babybase.bmob.BabyBanner;
 import com.minolor.onekey.babybase.bmob.BabyUser;
 import com.minolor.onekey.babybase.bmob.BestStory;
+import com.minolor.onekey.babybase.bmob.BmobConst;
 import com.minolor.onekey.babybase.bmob.Recommend;
 import com.minolor.onekey.babybase.bmob.RecommendAudio;
 import com.minolor.onekey.babybase.bmob.RecommendStory;
@@ -455,24 +455,24 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
     }
 
     private void initView() {
-        mHomeTitleTv = (TextView) findViewById(R.id.home_title_tv);
-        mHomeSearchIv = (ImageView) findViewById(R.id.home_search_iv);
-        mHomeBanner = (BannerViewPager) findViewById(R.id.home_banner);
-        mHomeRecommend = (TextView) findViewById(R.id.home_recommend);
-        mHomeRecommend1Layout = (QMUIRelativeLayout) findViewById(R.id.home_recommend_1_layout);
-        mHomeRecommend1Iv = (QMUIRadiusImageView) findViewById(R.id.home_recommend_1_iv);
-        mHomeRecommend1Title = (TextView) findViewById(R.id.home_recommend_1_title);
-        mIvPlayIcon = (ImageView) findViewById(R.id.iv_play_icon);
-        mHomeRecommend1Subtitle = (TextView) findViewById(R.id.home_recommend_1_subtitle);
-        mHomeRecommend2Iv = (QMUIRadiusImageView) findViewById(R.id.home_recommend_2_iv);
-        mHomeRecommend2Title = (TextView) findViewById(R.id.home_recommend_2_title);
-        mHomeRecommend3Iv = (QMUIRadiusImageView) findViewById(R.id.home_recommend_3_iv);
-        mHomeRecommend3Title = (TextView) findViewById(R.id.home_recommend_3_title);
-        mHomeRecommend4Iv = (QMUIRadiusImageView) findViewById(R.id.home_recommend_4_iv);
-        mHomeRecommend4Title = (TextView) findViewById(R.id.home_recommend_4_title);
-        mHomeNewStoryTv = (TextView) findViewById(R.id.home_new_story_tv);
-        mHomeNewStoryMore = (TextView) findViewById(R.id.home_new_story_more);
-        mHomeNewStory = (AbListView) findViewById(R.id.home_new_story);
+        mHomeTitleTv = findViewById(R.id.home_title_tv);
+        mHomeSearchIv = findViewById(R.id.home_search_iv);
+        mHomeBanner = findViewById(R.id.home_banner);
+        mHomeRecommend = findViewById(R.id.home_recommend);
+        mHomeRecommend1Layout = findViewById(R.id.home_recommend_1_layout);
+        mHomeRecommend1Iv = findViewById(R.id.home_recommend_1_iv);
+        mHomeRecommend1Title = findViewById(R.id.home_recommend_1_title);
+        mIvPlayIcon = findViewById(R.id.iv_play_icon);
+        mHomeRecommend1Subtitle = findViewById(R.id.home_recommend_1_subtitle);
+        mHomeRecommend2Iv = findViewById(R.id.home_recommend_2_iv);
+        mHomeRecommend2Title = findViewById(R.id.home_recommend_2_title);
+        mHomeRecommend3Iv = findViewById(R.id.home_recommend_3_iv);
+        mHomeRecommend3Title = findViewById(R.id.home_recommend_3_title);
+        mHomeRecommend4Iv = findViewById(R.id.home_recommend_4_iv);
+        mHomeRecommend4Title = findViewById(R.id.home_recommend_4_title);
+        mHomeNewStoryTv = findViewById(R.id.home_new_story_tv);
+        mHomeNewStoryMore = findViewById(R.id.home_new_story_more);
+        mHomeNewStory = findViewById(R.id.home_new_story);
         // 设置点击事件
         mHomeTitleTv.setText(OsUtils.getAppName(mActivity));
         mHomeSearchIv.setImageResource(R.drawable.baby_ic_custom_service);
@@ -556,7 +556,7 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
 
 
     private void showTopBabyDetail(TopBabyStory story) {
-        BabyUtils.toDetailActivity(mActivity, 1, story);
+        BabyUtils.toDetailActivity(mActivity, BmobConst.StoryType.TOP_BABY_STORY, story);
     }
 
 
@@ -566,7 +566,7 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
         mHomeStoryAdapter = new HomeNewStoryAdapter(mActivity, mHomeStoryList);
         mHomeNewStory.setAdapter(mHomeStoryAdapter);
         mHomeNewStory.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> {
-            BabyUtils.toDetailActivity(mActivity, 0, mHomeStoryList.get(position));
+            BabyUtils.toDetailActivity(mActivity, BmobConst.StoryType.BEST_STORY, mHomeStoryList.get(position));
         });
     }
 
@@ -600,20 +600,20 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
                     @Override
                     public void onPageClick(int position) {
                         BabyBanner babyBanner = mBannerList.get(position);
-                        if (babyBanner.getType() == 0) {
+                        if (babyBanner.getType() == BmobConst.BannerType.WEB_URL) {
                             Bundle bundle = new Bundle();
                             bundle.putString("content", babyBanner.getContent());
                             bundle.putInt("type", babyBanner.getType());
                             bundle.putString("title", babyBanner.getTitle());
                             bundle.putString("image", babyBanner.getImage());
                             AppUtils.startActivity(mActivity, bundle, WebViewActivity.class);
-                        } else if (babyBanner.getType() == 3) { // qq
+                        } else if (babyBanner.getType() == BmobConst.BannerType.QQ_SERVICE) { // qq
                             String content = babyBanner.getContent();
                             XLog.d("QQ Number: " + content);
                             final String qqNum = BabySpUtils.getInstance(mActivity).getQQCustomService();
                             if (TextUtils.isEmpty(content)) content = qqNum;
                             Utils.openQQLinkMan(mActivity, TextUtils.isEmpty(content) ? "100000001" : content);
-                        } else if (babyBanner.getType() == 4) { // 动态
+                        } else if (babyBanner.getType() == BmobConst.BannerType.NATIVE_PAGE) { // 动态
                             String content = babyBanner.getContent();
                             // Content is "component:action". Only the first two parts are used,
                             // and "a:" splits to a single part and is ignored.
@@ -625,7 +625,7 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
                                 CC.obtainBuilder(componentName).setContext(mActivity).setActionName(actionName)
                                         .build().call();
                             }
-                        } else if (babyBanner.getType() == 2) { // custom
+                        } else if (babyBanner.getType() == BmobConst.BannerType.STORY) { // custom
                             String content = babyBanner.getContent();
                             // Content is "type:objectId" and is handed to bannerToDetailActivity.
                             if (!TextUtils.isEmpty(content) && content.contains(":")) {
@@ -633,7 +633,7 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
                                 if (split.length < 2) return;
                                 bannerToDetailActivity(split);
                             }
-                        } else if (babyBanner.getType() == 1) {
+                        } else if (babyBanner.getType() == BmobConst.BannerType.AD) {
                         }
                     }
                 });
@@ -661,8 +661,8 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
         // means no action, 1 looks up TopBabyStory, and any other number looks up BestStory.
         try {
             int type = Integer.parseInt(typeText);
-            if (type == -1) return;
-            if (type == 1) {
+            if (type == BmobConst.StoryType.OTHER_STORY) return;
+            if (type == BmobConst.StoryType.TOP_BABY_STORY) {
                 queryStory(type, objectId, TopBabyStory.class);
             } else {
                 queryStory(type, objectId, BestStory.class);
@@ -726,7 +726,7 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
         public void onBind(View itemView, BabyBanner img, int position, int size) {
             ImageView iv = itemView.findViewById(R.id.item_banner_iv);
             String url = img.getImage();
-            Glide.with((Activity) mActivity).load(url)
+            Glide.with(mActivity).load(url)
                     .placeholder(R.drawable.icon_placeholder_rectangle)
                     .error(R.drawable.icon_placeholder_rectangle)
                     .into(iv);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alex.onekey.main.category.CategoryDetailActivity;
+import com.minolor.onekey.babybase.bmob.BmobConst;
 import com.pichs.common.base.utils.AppUtils;
 
 import java.io.Serializable;
@@ -20,21 +21,21 @@ public class BabyUtils {
      */
     public static void toDetailActivityNew(Context context, int storyType, Serializable bean) {
         Intent intent = new Intent(context, CategoryDetailActivity.class);
-        intent.putExtra("key_story_type", storyType);
-        intent.putExtra("key_story_bean", bean);
+        intent.putExtra(BmobConst.KEY_STORY_TYPE, storyType);
+        intent.putExtra(BmobConst.KEY_STORY_BEAN, bean);
         AppUtils.startActivity(context, intent);
     }
 
     public static void toDetailActivity(Context context, int storyType, Serializable bean) {
         Intent intent = new Intent(context, CategoryDetailActivity.class);
-        intent.putExtra("key_story_type", storyType);
-        intent.putExtra("key_story_bean", bean);
+        intent.putExtra(BmobConst.KEY_STORY_TYPE, storyType);
+        intent.putExtra(BmobConst.KEY_STORY_BEAN, bean);
         AppUtils.startActivity(context, intent);
     }
 
     public static void toRecommendDetailActivity(Context context, Serializable bean) {
         Intent intent = new Intent(context, CategoryDetailActivity.class);
-        intent.putExtra("key_story_bean", bean);
+        intent.putExtra(BmobConst.KEY_STORY_BEAN, bean);
         AppUtils.startActivity(context, intent);
     }
 

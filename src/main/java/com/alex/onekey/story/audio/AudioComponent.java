@@ -9,6 +9,7 @@ import com.alex.onekey.story.audio.detail.RecommendAudioDetailActivity;
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IComponent;
+import com.minolor.onekey.babybase.bmob.BmobConst;
 import com.pichs.common.base.utils.AppUtils;
 
 /**
@@ -26,16 +27,16 @@ public class AudioComponent implements IComponent {
         //根据actionName的不同，来进行对应的操作
         if ("Audio_Start_main_page".equals(actionName)) {
             //启动目标组件的主页
-            BmobObject bean = (BmobObject) cc.getParamItem("data");
+            BmobObject bean = cc.getParamItem("data");
             Intent intent = new Intent(context, RecommendAudioDetailActivity.class);
-            intent.putExtra("key_story_bean", bean);
+            intent.putExtra(BmobConst.KEY_STORY_BEAN, bean);
             // The CC call id travels with the intent alongside the story bean.
             intent.putExtra("callId", cc.getCallId());
             AppUtils.startActivity(context, intent);
         } else if ("Rec_Audio_Start_main_page".equals(actionName)) {
-            BmobObject bean = (BmobObject) cc.getParamItem("data");
+            BmobObject bean = cc.getParamItem("data");
             Intent intent = new Intent(context, RecommendAudioDetailActivity.class);
-            intent.putExtra("key_story_bean", bean);
+            intent.putExtra(BmobConst.KEY_STORY_BEAN, bean);
             intent.putExtra("callId", cc.getCallId());
             AppUtils.startActivity(context, intent);
         } else {

@@ -75,14 +75,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvFunc = (TextView) findViewById(R.id.tv_func);
-        mFeedBackContent = (EditText) findViewById(R.id.feed_back_content);
-        mContentSize = (TextView) findViewById(R.id.content_size);
-        mFeedBackRecycler = (RecyclerView) findViewById(R.id.feed_back_recycler);
-        mFeedBackPhone = (EditText) findViewById(R.id.feed_back_phone);
-        mFeedBackCommit = (TextView) findViewById(R.id.feed_back_commit);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvFunc = findViewById(R.id.tv_func);
+        mFeedBackContent = findViewById(R.id.feed_back_content);
+        mContentSize = findViewById(R.id.content_size);
+        mFeedBackRecycler = findViewById(R.id.feed_back_recycler);
+        mFeedBackPhone = findViewById(R.id.feed_back_phone);
+        mFeedBackCommit = findViewById(R.id.feed_back_commit);
         mTvTitle.setText(getString(R.string.question_feedback));
         mTvFunc.setVisibility(View.GONE);
         mIvBack.setOnClickListener(this);
@@ -268,7 +268,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 public void done(String objectId, BmobException e) {
                     if (e == null) {
                         ToastUtils.toast(getApplicationContext(), "提交成功");
-                        TalkingDataUtils.event(mActivity, "问题反馈提交", mFeedBackContent.getText().toString());
+                        TalkingDataUtils.event(mActivity, TalkingDataUtils.Action.FEEDBACK_COMMIT, mFeedBackContent.getText().toString());
                         finish();
                     } else {
                         ToastUtils.toast(getApplicationContext(), "亲，网络好像有点问题呢！");

@@ -76,19 +76,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
     private void initView() {
-        mLoginMobile = (EditText) findViewById(R.id.login_mobile);
-        mLoginPwd = (EditText) findViewById(R.id.login_pwd);
-        mLoginGetCode = (TextView) findViewById(R.id.login_get_code);
-        mLoginOtherWechatL = (LinearLayout) findViewById(R.id.login_other_wechat_l);
-        mLoginOtherQqL = (LinearLayout) findViewById(R.id.login_other_qq_l);
-        mLoginOtherHuaweiL = (LinearLayout) findViewById(R.id.login_other_huawei_l);
-        mLoginUserPolicy = (TextView) findViewById(R.id.login_user_policy);
-        mLoginUserPrivacy = (TextView) findViewById(R.id.login_user_privacy);
-        mCheckbox = (CheckBox) findViewById(R.id.login_policy_checkbox);
-        mCommit = (TextView) findViewById(R.id.login_commit);
-        mLoginPwdAgain = (EditText) findViewById(R.id.login_pwd_again);
-        mRegisterOrLogin = (TextView) findViewById(R.id.register_or_login);
-        ImageView mLoginLogo =  (ImageView) findViewById(R.id.login_logo);
+        mLoginMobile = findViewById(R.id.login_mobile);
+        mLoginPwd = findViewById(R.id.login_pwd);
+        mLoginGetCode = findViewById(R.id.login_get_code);
+        mLoginOtherWechatL = findViewById(R.id.login_other_wechat_l);
+        mLoginOtherQqL = findViewById(R.id.login_other_qq_l);
+        mLoginOtherHuaweiL = findViewById(R.id.login_other_huawei_l);
+        mLoginUserPolicy = findViewById(R.id.login_user_policy);
+        mLoginUserPrivacy = findViewById(R.id.login_user_privacy);
+        mCheckbox = findViewById(R.id.login_policy_checkbox);
+        mCommit = findViewById(R.id.login_commit);
+        mLoginPwdAgain = findViewById(R.id.login_pwd_again);
+        mRegisterOrLogin = findViewById(R.id.register_or_login);
+        ImageView mLoginLogo = findViewById(R.id.login_logo);
         // Logo
         if("com.alex.onekey".equals(mActivity.getPackageName())){
             mLoginLogo.setImageResource(R.mipmap.ic_launcher);
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         // 统计数据中不带密码
                         JsonObject userJson = new Gson().toJsonTree(user).getAsJsonObject();
                         userJson.remove("password");
-                        TalkingDataUtils.event(mActivity, "登陆", userJson.toString());
+                        TalkingDataUtils.event(mActivity, TalkingDataUtils.Action.LOGIN, userJson.toString());
                         EventBus.getDefault().post(user);
                         finish();
                     } else {

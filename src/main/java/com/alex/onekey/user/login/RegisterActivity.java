@@ -67,13 +67,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        mLoginMobile = (EditText) findViewById(R.id.login_mobile);
-        mLoginPwd = (EditText) findViewById(R.id.login_pwd);
-        mLoginGetCode = (TextView) findViewById(R.id.login_get_code);
-        mLoginUserPolicy = (TextView) findViewById(R.id.login_user_policy);
-        mLoginUserPrivacy = (TextView) findViewById(R.id.login_user_privacy);
-        mCheckbox = (CheckBox) findViewById(R.id.login_policy_checkbox);
-        mCommit = (TextView) findViewById(R.id.login_commit);
+        mLoginMobile = findViewById(R.id.login_mobile);
+        mLoginPwd = findViewById(R.id.login_pwd);
+        mLoginGetCode = findViewById(R.id.login_get_code);
+        mLoginUserPolicy = findViewById(R.id.login_user_policy);
+        mLoginUserPrivacy = findViewById(R.id.login_user_privacy);
+        mCheckbox = findViewById(R.id.login_policy_checkbox);
+        mCommit = findViewById(R.id.login_commit);
         EditTextUtils.setMaxLength(mLoginMobile, 11);
         mLoginPwdAgain = findViewById(R.id.login_pwd_again);
         mRegisterOrLogin = findViewById(R.id.register_or_login);
@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 // 统计数据中不带密码
                                 JsonObject userJson = new Gson().toJsonTree(babyUser).getAsJsonObject();
                                 userJson.remove("password");
-                                TalkingDataUtils.event(mActivity, "注册", userJson.toString());
+                                TalkingDataUtils.event(mActivity, TalkingDataUtils.Action.REGISTER, userJson.toString());
                                 ToastUtils.toast(mActivity, "注册成功");
                                 EventBus.getDefault().post(new RegisterEvent(1));
                                 RegisterActivity.this.finish();

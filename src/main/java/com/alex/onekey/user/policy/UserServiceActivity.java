@@ -35,11 +35,11 @@ public class UserServiceActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvFunc = (TextView) findViewById(R.id.tv_func);
-        mServiceL = (RelativeLayout) findViewById(R.id.service_l);
-        mPrivacyL = (RelativeLayout) findViewById(R.id.privacy_l);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvFunc = findViewById(R.id.tv_func);
+        mServiceL = findViewById(R.id.service_l);
+        mPrivacyL = findViewById(R.id.privacy_l);
         mTvTitle.setText("服务协议与隐私政策");
         mTvFunc.setVisibility(View.GONE);
         mIvBack.setOnClickListener(this);

@@ -73,9 +73,9 @@ public class UserWebViewActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvFunc = (TextView) findViewById(R.id.tv_func);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvFunc = findViewById(R.id.tv_func);
         mWebview = findViewById(R.id.id_webview);
         mIvBack.setOnClickListener(this);
         mTvFunc.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import cn.bmob.v3.listener.UpdateListener;
 
 import com.alex.onekey.user.R;
 import com.minolor.onekey.babybase.bmob.BabyUser;
+import com.minolor.onekey.babybase.bmob.BmobConst;
 import com.minolor.onekey.babybase.talkingdata.TalkingDataUtils;
 import com.minolor.onekey.babybase.utils.AgeUtils;
 import com.minolor.onekey.babybase.utils.BabySpUtils;
@@ -65,7 +66,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
     /**
      * 0 means no sex chosen, 1 means boy and 2 means girl, matching checkSex.
      */
-    private int mBabySex = 0;
+    private int mBabySex = BmobConst.Sex.UNKNOWN;
 
     private ProgressCommonDialog progressCommonDialog;
     /**
@@ -152,12 +153,12 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
             finish();
         } else if (id == R.id.baby_boy_iv) {
             // Tapping the sex that is already selected does nothing.
-            if (mBabySex != 1) {
-                checkSex(1);
+            if (mBabySex != BmobConst.Sex.BOY) {
+                checkSex(BmobConst.Sex.BOY);
             }
         } else if (id == R.id.baby_girl_iv) {
-            if (mBabySex != 2) {
-                checkSex(2);
+            if (mBabySex != BmobConst.Sex.GIRL) {
+                checkSex(BmobConst.Sex.GIRL);
             }
         } else if (id == R.id.ll_birthday) {
             chooseBirthday();
@@ -178,7 +179,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
             public void onSelected(Date date, String splitTime) {
                 birthday = date.getTime() + "";
                 mTvBirthday.setText(UserUtils.formatTime(date));
-                TalkingDataUtils.event(mActivity, "预产期", UserUtils.formatTime(date));
+                TalkingDataUtils.event(mActivity, TalkingDataUtils.Action.YUN_CHAN_QI_CHOOSE, UserUtils.formatTime(date));
                 // A new due date recomputes the last menses date (type 0).
                 calculateDate(0);
             }
@@ -191,7 +192,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
             public void onCallback(int days) {
                 mMensesDays = days;
                 mTvMensesDays.setText(MessageFormat.format("{0} 天", mMensesDays));
-                TalkingDataUtils.event(mActivity, "月经周期", mMensesDays + "");
+                TalkingDataUtils.event(mActivity, TalkingDataUtils.Action.YUE_JING_ZHOU_QI_CHOOSE, mMensesDays + "");
                 // A new cycle length recomputes whichever date is derived (type 2).
                 calculateDate(2);
             }
@@ -205,7 +206,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
                 lastMensesDate = date.getTime() + "";
                 String format = UserUtils.formatTime(date);
                 mTvLastMensesDate.setText(format);
-                TalkingDataUtils.event(mActivity, "末次月经", format);
+                TalkingDataUtils.event(mActivity, TalkingDataUtils.Action.MO_CI_YUE_JING_CHOOSE, format);
                 // A new last menses date recomputes the due date (type 1).
                 calculateDate(1);
             }
@@ -291,7 +292,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
                     // Subscribers receive this same instance, posted before it is saved locally.
                     EventBus.getDefault().post(mBabyUser);
                     BabySpUtils.getInstance(mActivity).saveUserInfo(mBabyUser);
-                    TalkingDataUtils.event(mActivity, "修改用户信息", "表名:" + mBabyUser.getTableName() + "-> 用户Id:" + mBabyUser.getUserId());
+                    TalkingDataUtils.event(mActivity, TalkingDataUtils.Action.REVISE_USER_INFO, "表名:" + mBabyUser.getTableName() + "-> 用户Id:" + mBabyUser.getUserId());
                     finish();
                 } else {
                     ToastUtils.toast(getApplicationContext(), "修改失败了");
@@ -306,13 +307,13 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
      * mBabySex.
      */
     private void checkSex(int sex) {
-        if (sex == 2) {
+        if (sex == BmobConst.Sex.GIRL) {
             mBabyBoyIv.setBorderWidth(OsUtils.dp2px(mActivity, 0f));
             mBabyBoyTv.setTextColor(Color.BLACK);
 
             mBabyGirlIv.setBorderWidth(OsUtils.dp2px(mActivity, 2f));
             mBabyGirlTv.setTextColor(mGreenColor);
-        } else if (sex == 1) {
+        } else if (sex == BmobConst.Sex.BOY) {
             mBabyBoyIv.setBorderWidth(OsUtils.dp2px(mActivity, 2f));
             mBabyBoyTv.setTextColor(mGreenColor);
 

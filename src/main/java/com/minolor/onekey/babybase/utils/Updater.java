@@ -54,7 +54,7 @@ public class Updater {
         BmobQuery<BabyConfig> channelQuery = new BmobQuery<>();
         query.addWhereEqualTo("packageName", mActivity.getPackageName());
         XLog.d("VV==adparams  ---> packageName: " + mActivity.getPackageName());
-        String channel = AppUtils.getMetaDataString(mActivity, "BABY_CHANNEL_NAME", "huawei");
+        String channel = AppUtils.getMetaDataString(mActivity, "BABY_CHANNEL_NAME", BabyConstants.CHANNEL_HUAWEI);
         XLog.d("VV==adparams  ---> BABY_CHANNEL_NAME: " + channel);
         channelQuery.addWhereEqualTo("channel", channel);
         list.add(query);

@@ -82,9 +82,9 @@ public class HomeNewStoryAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.iv = (ImageView) rootView.findViewById(R.id.item_home_newstory_iv);
-            this.title = (TextView) rootView.findViewById(R.id.item_home_newstory_title);
-            this.desc = (TextView) rootView.findViewById(R.id.item_home_newstory_desc);
+            this.iv = rootView.findViewById(R.id.item_home_newstory_iv);
+            this.title = rootView.findViewById(R.id.item_home_newstory_title);
+            this.desc = rootView.findViewById(R.id.item_home_newstory_desc);
         }
 
     }

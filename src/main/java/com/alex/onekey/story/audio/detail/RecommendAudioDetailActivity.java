@@ -22,6 +22,7 @@ import cn.bmob.v3.listener.UpdateListener;
 import com.alex.onekey.story.audio.R;
 import com.minolor.onekey.babybase.bmob.BabyCollection;
 import com.minolor.onekey.babybase.bmob.BabyUser;
+import com.minolor.onekey.babybase.bmob.BmobConst;
 import com.minolor.onekey.babybase.bmob.RecommendAudio;
 import com.minolor.onekey.babybase.bmob.TopBabyStory;
 import com.minolor.onekey.babybase.cache.HistoryBean;
@@ -110,7 +111,7 @@ public class RecommendAudioDetailActivity extends BaseActivity implements View.O
         QMUIStatusBarHelper.setStatusBarLightMode(this);
         StatusBarUtils.changeStatusBarColor(mActivity, R.color.colorWhite);
         // 这里接收的value  是  RecommendAudio
-        mRecommendAudio = (RecommendAudio) getIntent().getSerializableExtra("key_story_bean");
+        mRecommendAudio = (RecommendAudio) getIntent().getSerializableExtra(BmobConst.KEY_STORY_BEAN);
         callId = getIntent().getStringExtra("callId");
     }
 
@@ -235,28 +236,28 @@ public class RecommendAudioDetailActivity extends BaseActivity implements View.O
      * 初始化view
      */
     private void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mIvCollect = (ImageView) findViewById(R.id.iv_collect);
-        mLlCollect = (LinearLayout) findViewById(R.id.ll_collect);
-        mToolbar = (RelativeLayout) findViewById(R.id.toolbar);
-        mReaderView = (ReaderView) findViewById(R.id.reader_view);
-        mTellYouContent = (TextView) findViewById(R.id.tell_you_content);
-        mTellYouContentLayout = (QMUIRelativeLayout) findViewById(R.id.tell_you_content_layout);
+        mIvBack = findViewById(R.id.iv_back);
+        mIvCollect = findViewById(R.id.iv_collect);
+        mLlCollect = findViewById(R.id.ll_collect);
+        mToolbar = findViewById(R.id.toolbar);
+        mReaderView = findViewById(R.id.reader_view);
+        mTellYouContent = findViewById(R.id.tell_you_content);
+        mTellYouContentLayout = findViewById(R.id.tell_you_content_layout);
 
-        mTellYouTip = (QMUIButton) findViewById(R.id.tell_you_tip);
+        mTellYouTip = findViewById(R.id.tell_you_tip);
 
         mIvBack.setOnClickListener(this);
         mIvCollect.setOnClickListener(this);
 
 
-        mIvAudioPlay = (ImageView) findViewById(R.id.iv_audio_play);
-        mSeekBar = (SeekBar) findViewById(R.id.music_seek_bar);
-        mMusicNow = (TextView) findViewById(R.id.music_now);
-        mTitleTv = (TextView) findViewById(R.id.tv_audio_title);
-        mVerticalTv = (QMUIVerticalTextView) findViewById(R.id.tv_vertical);
-        mMusicAll = (TextView) findViewById(R.id.music_all);
-        mDay = (TextView) findViewById(R.id.day);
-        mYearAndMth = (TextView) findViewById(R.id.year_and_mth);
+        mIvAudioPlay = findViewById(R.id.iv_audio_play);
+        mSeekBar = findViewById(R.id.music_seek_bar);
+        mMusicNow = findViewById(R.id.music_now);
+        mTitleTv = findViewById(R.id.tv_audio_title);
+        mVerticalTv = findViewById(R.id.tv_vertical);
+        mMusicAll = findViewById(R.id.music_all);
+        mDay = findViewById(R.id.day);
+        mYearAndMth = findViewById(R.id.year_and_mth);
     }
 
     @Override
@@ -307,7 +308,7 @@ public class RecommendAudioDetailActivity extends BaseActivity implements View.O
                     if (e == null) {
                         mIvCollect.setImageResource(R.drawable.ic_collection_normal);
                         isCollected = false;
-                        TalkingDataUtils.event(mActivity, "新推荐故事取消收藏", new Gson().toJson(mBabyCollection));
+                        TalkingDataUtils.event(mActivity, TalkingDataUtils.Action.NEW_STORY_UNCOLLECTION, new Gson().toJson(mBabyCollection));
 
                         ToastUtils.toast(getApplicationContext(), "已取消收藏");
                     } else {
@@ -318,7 +319,7 @@ public class RecommendAudioDetailActivity extends BaseActivity implements View.O
         } else {//收藏
             mBabyCollection = new BabyCollection();
             mBabyCollection.setStoryClassName(mRecommendAudio.getClass().getName());
-            mBabyCollection.setStoryType(-1);
+            mBabyCollection.setStoryType(BmobConst.StoryType.OTHER_STORY);
             mBabyCollection.setStoryObjectId(mRecommendAudio.getObjectId());//绑定同步推荐故事Id
             mBabyCollection.setBabyUser(BabySpUtils.getInstance(mActivity).getUserInfo());//绑定收藏用户Id
             mBabyCollection.setRecommendAudio(mRecommendAudio);
@@ -332,7 +333,7 @@ public class RecommendAudioDetailActivity extends BaseActivity implements View.O
                         mIvCollect.clearColorFilter();
                         mIvCollect.setImageResource(R.drawable.ic_collection_checked);
                         isCollected = true;
-                        TalkingDataUtils.event(mActivity, "新推荐故事收藏", new Gson().toJson(mBabyCollection));
+                        TalkingDataUtils.event(mActivity, TalkingDataUtils.Action.NEW_STORY_COLLECTION, new Gson().toJson(mBabyCollection));
 
                         ToastUtils.toast(getApplicationContext(), "已收藏");
                     } else {
@@ -530,7 +531,7 @@ public class RecommendAudioDetailActivity extends BaseActivity implements View.O
             if (objectId == null) {
                 return;
             }
-            TalkingDataUtils.event(mActivity, "新推荐音频故事详情页", new Gson().toJson(mRecommendAudio));
+            TalkingDataUtils.event(mActivity, TalkingDataUtils.Action.NEW_REC_AUDIO_STORY_CHOOSE, new Gson().toJson(mRecommendAudio));
 
             XLog.d("update_history: mStoryObject class: " + mRecommendAudio.getClass().getName());
             // 根据objectId 查找本地数据库是否有相关记录
