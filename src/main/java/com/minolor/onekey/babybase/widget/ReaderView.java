@@ -76,9 +76,9 @@ public class ReaderView extends LinearLayout {
         ViewGroup parent = (ViewGroup) getParent();
         // From the constructor the view has not been added to a parent yet, so this term is 0
         // there.
-        int parentOffst = (parent != null ? parent.getPaddingStart() + parent.getPaddingEnd() : 0);//获取父view的左右padding
+        int parentOffset = (parent != null ? parent.getPaddingStart() + parent.getPaddingEnd() : 0);//获取父view的左右padding
 
-        int paddingOffset = parentOffst + getPaddingStart() + getPaddingEnd();//再加上本view的左右padding
+        int paddingOffset = parentOffset + getPaddingStart() + getPaddingEnd();//再加上本view的左右padding
         // layout_margin 优先于 layout_marginStart / layout_marginEnd
         if (hasAttrs(attrs, "layout_margin")) {
             // A single layout_margin applies to both sides, hence doubled; it overrides the start
@@ -94,9 +94,8 @@ public class ReaderView extends LinearLayout {
         // 40 gives (1080 - 40) / 2 = 520.
         mImgHeight = (mImgWidth - paddingOffset) / 2;
         mImageView = new QMUIRadiusImageView(mContext);
-        // -1 is MATCH_PARENT, so the width follows the parent and only the height uses the
-        // computed value.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, mImgHeight);
+        // The width follows the parent and only the height uses the computed value.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, mImgHeight);
         mImageView.setLayoutParams(layoutParams);
         mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mImageView.setCornerRadius(OsUtils.dp2px(mContext, 5f));
@@ -104,13 +103,12 @@ public class ReaderView extends LinearLayout {
         addView(mImageView);
 
         mTextView = new TextView(mContext);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             mTextView.setLetterSpacing(0f);// 设置字与字之间的间距为 0
-        // A newly created TextView has no layout params yet, so new WRAP_CONTENT (-2) params are
-        // made.
+        // A newly created TextView has no layout params yet, so new WRAP_CONTENT params are made.
         layoutParams = (LinearLayout.LayoutParams) mTextView.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
         layoutParams.setMargins(0, OsUtils.dp2px(mContext, 16f), 0, 0);
         mTextView.setLayoutParams(layoutParams);
@@ -191,7 +189,7 @@ public class ReaderView extends LinearLayout {
         return (position < mScreenWidth * 2.0 / 3.0) && position > (mScreenWidth * 1.0 / 3.0);
     }
 
-    public ReaderView mBackGroundResource(int mBackGroundResource) {
+    public ReaderView setBackGroundResource(int mBackGroundResource) {
         this.mBackGroundResource = mBackGroundResource;
         setBackgroundResource(this.mBackGroundResource);
         return this;
