@@ -6,9 +6,8 @@ import android.content.Intent;
 import com.alex.onekey.main.utils.BabyUtils;
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.IComponent;
+import com.minolor.onekey.babybase.bmob.BmobConst;
 import com.pichs.common.base.utils.AppUtils;
-
-import java.io.Serializable;
 
 /**
  * CC component that opens the main page and the text story detail page.
@@ -22,11 +21,11 @@ public class MainComponent implements IComponent {
         if ("Main_Start_Main_Page".equals(actionName)) {
             AppUtils.startActivity(context, new Intent(context, MainActivity.class));
         } else if ("Main_RecommendStory_Detail_Page".equals(actionName)) {
-            BabyUtils.toRecommendDetailActivity(context, (Serializable) cc.getParamItem("data"));
+            BabyUtils.toRecommendDetailActivity(context, cc.getParamItem("data"));
         } else if ("Main_Start_Story_Detail_Page".equals(actionName)) {
             Object type = cc.getParamItem("type");
-            BabyUtils.toDetailActivity(context, type instanceof Integer ? (Integer) type : 0,
-                    (Serializable) cc.getParamItem("data"));
+            BabyUtils.toDetailActivity(context, type instanceof Integer ? (Integer) type : BmobConst.StoryType.BEST_STORY,
+                    cc.getParamItem("data"));
         }
         // No action answers later through CC.sendCCResult.
         return false;

@@ -3,7 +3,7 @@ package com.dorrilor.adcore.utils;
 import android.os.Handler;
 
 /**
- * 广告请求计时：start() 后 delay + timeout 毫秒向 handler 发送 what == 1
+ * 广告请求计时：start() 后 delay + timeout 毫秒向 handler 发送 what == MSG_TIMEOUT
  */
 public class ADTimerHelper {
 

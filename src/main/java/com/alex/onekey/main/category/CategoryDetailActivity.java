@@ -82,8 +82,8 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnClick
     protected void beforeOnCreate(Bundle savedInstanceState) {
         StatusBarUtils.setStatusLightMode(this);
         StatusBarUtils.changeStatusBarColor(this, R.color.colorWhite);
-        mStoryType = getIntent().getIntExtra("key_story_type", BmobConst.StoryType.BEST_STORY);
-        Serializable bean = getIntent().getSerializableExtra("key_story_bean");
+        mStoryType = getIntent().getIntExtra(BmobConst.KEY_STORY_TYPE, BmobConst.StoryType.BEST_STORY);
+        Serializable bean = getIntent().getSerializableExtra(BmobConst.KEY_STORY_BEAN);
         if (bean instanceof RecommendStory) {
             RecommendStory s = (RecommendStory) bean;
             mStoryType = BmobConst.StoryType.OTHER_STORY;

@@ -12,6 +12,7 @@ import cn.bmob.v3.listener.FindListener;
 import com.alex.onekey.main.R;
 import com.alex.onekey.main.utils.BabyUtils;
 import com.minolor.onekey.babybase.bmob.BestStory;
+import com.minolor.onekey.babybase.bmob.BmobConst;
 
 import java.util.List;
 import java.util.Random;
@@ -36,7 +37,7 @@ public class RandomDialog extends Dialog {
         view.findViewById(R.id.random_story_close).setOnClickListener(v -> dismiss());
         view.findViewById(R.id.random_story_content).setOnClickListener(v -> {
             if (mStory != null) {
-                BabyUtils.toDetailActivity(mActivity, 0, mStory);
+                BabyUtils.toDetailActivity(mActivity, BmobConst.StoryType.BEST_STORY, mStory);
                 dismiss();
             }
         });

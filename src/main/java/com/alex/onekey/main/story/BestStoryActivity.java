@@ -14,6 +14,7 @@ import com.alex.onekey.main.R;
 import com.alex.onekey.main.story.adapter.HomeNewStoryAdapter;
 import com.alex.onekey.main.utils.BabyUtils;
 import com.minolor.onekey.babybase.bmob.BestStory;
+import com.minolor.onekey.babybase.bmob.BmobConst;
 import com.pichs.common.base.base.BaseActivity;
 import com.pichs.common.base.utils.StatusBarUtils;
 import com.pichs.common.base.utils.ToastUtils;
@@ -48,7 +49,7 @@ public class BestStoryActivity extends BaseActivity {
         mAdapter = new HomeNewStoryAdapter(mActivity, mStoryList);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) ->
-                BabyUtils.toDetailActivity(mActivity, 0, mStoryList.get(position)));
+                BabyUtils.toDetailActivity(mActivity, BmobConst.StoryType.BEST_STORY, mStoryList.get(position)));
         loadStories();
     }
 

@@ -19,6 +19,7 @@ import com.alex.onekey.user.collection.adapter.CollectionAdapter;
 import com.billy.cc.core.component.CC;
 import com.minolor.onekey.babybase.bmob.BabyCollection;
 import com.minolor.onekey.babybase.bmob.BabyUser;
+import com.minolor.onekey.babybase.bmob.BmobConst;
 import com.minolor.onekey.babybase.utils.BabySpUtils;
 import com.pichs.common.base.base.BaseActivity;
 import com.pichs.common.base.utils.StatusBarUtils;
@@ -112,9 +113,9 @@ public class CollectionActivity extends BaseActivity {
         } else if (collection.getRecommendStory() != null) {
             BabyUtils.toRecommendDetailActivity(mActivity, collection.getRecommendStory());
         } else if (collection.getBestStory() != null) {
-            BabyUtils.toDetailActivity(mActivity, 0, collection.getBestStory());
+            BabyUtils.toDetailActivity(mActivity, BmobConst.StoryType.BEST_STORY, collection.getBestStory());
         } else if (collection.getTopBabyStory() != null) {
-            BabyUtils.toDetailActivity(mActivity, 1, collection.getTopBabyStory());
+            BabyUtils.toDetailActivity(mActivity, BmobConst.StoryType.TOP_BABY_STORY, collection.getTopBabyStory());
         }
     }
 }

@@ -28,7 +28,7 @@ public class FeedbackImageAdapter extends CommonAdapter<FeedbackImageBean> {
 
     @Override
     protected void convert(ViewHolder holder, FeedbackImageBean bean, int position) {
-        ImageView iv = (ImageView) holder.getView(R.id.feedback_image_iv);
+        ImageView iv = holder.getView(R.id.feedback_image_iv);
         if (bean.isCamera()) {
             iv.setScaleType(ImageView.ScaleType.CENTER);
             iv.setImageResource(android.R.drawable.ic_input_add);
