@@ -91,13 +91,11 @@ public class ADHelper {
                 // leaves them off.
                 isShowAd = TextUtils.equals("true", appConfigBean.getData().getAdshow());
                 if (isShowAd) {
-                    List<ADConfig> mConfigs = new ArrayList<>();
                     // The array holds one entry per server config, in the same order.
                     ADConfig[] adConfigArr = new ADConfig[adConfigs.size()];
                     for (int i = 0; i < adConfigs.size(); i++) {
                         AppConfigBean.Data.AdConfigs cfg = adConfigs.get(i);
                         String androidId = OsUtils.getAndroidIdStr(activity);
-                        mConfigs.add(new ADConfig(cfg.getAdchannel(), cfg.getAppid(), cfg.getAppkey(), androidId));
                         adConfigArr[i] = new ADConfig(cfg.getAdchannel(), cfg.getAppid(), cfg.getAppkey(), androidId);
                     }
                     ADManager.getInstance().init(activity, adConfigArr);
@@ -125,19 +123,19 @@ public class ADHelper {
             if (adCallback != null) adCallback.onError(-10, "广告开关已关闭");
             return;
         }
-        List<ADParam> mParams = new ArrayList<>();
+        List<ADParam> rewardParams = new ArrayList<>();
         for (AppConfigBean.Data.AdParams params : mAdParams) {
             // Reward placements are the entries with type "1" and a matching tag. The parseInt
             // below only sees "1".
-            if (String.valueOf(1).equals(params.getAdtype())) {
+            if ("1".equals(params.getAdtype())) {
                 if (TextUtils.equals(adTag, params.getAdtag())) {
-                    mParams.add(new ADParam(params.getAdtag(), params.getAdchannel(), Integer.parseInt(params.getAdtype()), params.getPosid()));
+                    rewardParams.add(new ADParam(params.getAdtag(), params.getAdchannel(), Integer.parseInt(params.getAdtype()), params.getPosid()));
                 }
             }
         }
-        // mParams is empty when no entry matches the tag. Only these five events are passed on to
+        // rewardParams is empty when no entry matches the tag. Only these five events are passed on to
         // adCallback.
-        ADManager.getInstance().getRewardVideoAD(activity, mParams, new ADCallback() {
+        ADManager.getInstance().getRewardVideoAD(activity, rewardParams, new ADCallback() {
 
             @Override
             public void onComplete() {
@@ -191,17 +189,17 @@ public class ADHelper {
             activity.finish();
             return;
         }
-        List<SplashADParam> mParams = new ArrayList<>();
+        List<SplashADParam> splashParams = new ArrayList<>();
         for (AppConfigBean.Data.AdParams params : mAdParams) {
             // Splash placements use type "2". The container, skip view and delay go into every
             // matching entry.
-            if (String.valueOf(2).equals(params.getAdtype())) {
+            if ("2".equals(params.getAdtype())) {
                 if (TextUtils.equals(adTag, params.getAdtag())) {
-                    mParams.add(new SplashADParam(params.getAdtag(), params.getAdchannel(), Integer.parseInt(params.getAdtype()), params.getPosid(), container, skipView, fetchDelay));
+                    splashParams.add(new SplashADParam(params.getAdtag(), params.getAdchannel(), Integer.parseInt(params.getAdtype()), params.getPosid(), container, skipView, fetchDelay));
                 }
             }
         }
-        ADManager.getInstance().getSplashAD(activity, mParams, new ADCallback() {
+        ADManager.getInstance().getSplashAD(activity, splashParams, new ADCallback() {
 
             @Override
             public void onADTick(long millisUntilFinished) {

@@ -173,11 +173,11 @@ public class MainActivity extends BaseActivity {
             }
             mUpdater.checkUpdate(new Updater.OnUpdateListener() {
                 @Override
-                public void onNeedUpdate(String version, boolean isForce, boolean hasStoragePermission, String url, String supportVersion) {
-                    // Without storage permission, only the two storage permissions are asked
-                    // again, under code 1731. If they are denied or blocked, the update is dropped
-                    // and login is offered to users who are not logged in.
-                    if (hasStoragePermission) {
+                public void onNeedUpdate(String version, boolean isForce, boolean updateToMarket, String marketPackageName, String updateUrl) {
+                    // An update through the market starts at once. A download first asks for the
+                    // two storage permissions, under code 1731. If they are denied or blocked, the
+                    // update is dropped and login is offered to users who are not logged in.
+                    if (updateToMarket) {
                         mUpdater.startUpdate(isForce);
                     } else {
                         PermissionHelper.requestPermissions(mActivity, 1731, new PermissionHelper.Callback() {
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity {
         // Users who have already left feedback get a simple confirm dialog. Everyone else must
         // either rate and comment or refuse before the activity finishes.
         if (BabySpUtils.getInstance(mActivity).getBoolean("is_user_feedback_before", false)) {
-            CustomDialog mExitDialog = new CustomDialog.Builder(mActivity)
+            CustomDialog exitDialog = new CustomDialog.Builder(mActivity)
                     .setTitle("确认退出？")
                     .setMessage("感谢使用胎教故事，确认退出吗？")
                     .setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -291,9 +291,9 @@ public class MainActivity extends BaseActivity {
                             dialog.dismiss();
                         }
                     }).create();
-            mExitDialog.setCancelable(true);
-            mExitDialog.setCanceledOnTouchOutside(true);
-            mExitDialog.show();
+            exitDialog.setCancelable(true);
+            exitDialog.setCanceledOnTouchOutside(true);
+            exitDialog.show();
         } else {
             new ExitDialog.Builder(mActivity)
                     .setOnConfirmClickListener(new ExitDialog.OnClickListener() {
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity {
                             feedback.setUserObjectId(BabySpUtils.getInstance(mActivity).getUserObjectId());
                             feedback.save(new SaveListener<String>() {
                                 @Override
-                                public void done(String o, BmobException e) {
+                                public void done(String objectId, BmobException e) {
                                     // The flag is set in the save callback whatever the error
                                     // argument holds, so after any submit attempt the back key
                                     // shows the plain confirm dialog and never the rating dialog

@@ -72,16 +72,16 @@ public abstract class IADProvider {
         return !isInterrupt && !isTimeout;
     }
 
-    public abstract void getRewardVideoAD(Activity mActivity, ADCallback mCallback);
+    public abstract void getRewardVideoAD(Activity activity, ADCallback callback);
 
-    public abstract void getBannerAD(Activity mActivity, ADCallback mCallback);
+    public abstract void getBannerAD(Activity activity, ADCallback callback);
 
-    public abstract void getNativeAD(Activity mActivity, ADCallback mCallback);
+    public abstract void getNativeAD(Activity activity, ADCallback callback);
 
-    public abstract void getInsertAD(Activity mActivity, ADCallback mCallback);
+    public abstract void getInsertAD(Activity activity, ADCallback callback);
 
-    public abstract void getSplashAD(Activity mActivity, ADCallback mCallback);
+    public abstract void getSplashAD(Activity activity, ADCallback callback);
 
-    public abstract void getNativeExpressAD(Activity mActivity, ADCallback mCallback);
+    public abstract void getNativeExpressAD(Activity activity, ADCallback callback);
 
 }

@@ -88,7 +88,7 @@ public class MyFragment extends MvpFragment<MyPresenter> implements MyContract.V
     }
 
     @Override
-    protected void afterOnCreateView(View savedInstanceState) {
+    protected void afterOnCreateView(View rootView) {
         // Registered here and unregistered in onDestroy; the two must stay paired, since EventBus
         // rejects registering the same subscriber twice.
         EventBus.getDefault().register(this);
@@ -193,13 +193,13 @@ public class MyFragment extends MvpFragment<MyPresenter> implements MyContract.V
                     // by loading that class and parsing with Gson. The stored class must extend
                     // BmobObject. Only a missing class is caught; the click is then just logged.
                     Class<?> aClass = mContext.getClassLoader().loadClass(entity.getDataClass());
-                    BmobObject o = (BmobObject) new Gson().fromJson(entity.getData(), aClass);
+                    BmobObject story = (BmobObject) new Gson().fromJson(entity.getData(), aClass);
                     // Story type 1 opens the audio player with the object under the key "data";
                     // every other type goes to the detail page chosen by entity.getType().
                     if (entity.getStoryType() == 1) {
                         // 故事
                         Map<String, Object> data = new HashMap<>();
-                        data.put("data", o);
+                        data.put("data", story);
                         CC.obtainBuilder("AudioComponent")
                                 .setContext(mActivity)
                                 .setActionName("Audio_Start_main_page")
@@ -208,7 +208,7 @@ public class MyFragment extends MvpFragment<MyPresenter> implements MyContract.V
                                 .call();
                         return;
                     }
-                    BabyUtils.toDetailActivity(mActivity, entity.getType(), o);
+                    BabyUtils.toDetailActivity(mActivity, entity.getType(), story);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -355,10 +355,10 @@ public class MyFragment extends MvpFragment<MyPresenter> implements MyContract.V
     /**
      * Fire-and-forget: no result comes back, so nothing on this screen refreshes afterwards.
      */
-    private void startUserActivitys(String AllActions) {
+    private void startUserActivitys(String actionName) {
         CC.obtainBuilder("UserComponent")
                 .setContext(mActivity)
-                .setActionName(AllActions)
+                .setActionName(actionName)
                 .build()
                 .call();
     }
@@ -455,7 +455,6 @@ public class MyFragment extends MvpFragment<MyPresenter> implements MyContract.V
             mTvBirthday.setVisibility(View.GONE);
             mTvBabyAge.setHint("亲！登录后可设置预产期哦~");
             mBabyInfoName.setText("宝宝");
-            TimeUtils.getTimeDescription();
             mTvSayHello.setText(String.format("%s好，%s", TimeUtils.getTimeDescription(), "宝宝"));
         }
     }

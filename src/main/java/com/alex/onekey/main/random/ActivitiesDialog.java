@@ -68,7 +68,7 @@ public class ActivitiesDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (mClickListener != null) {
-                    mClickListener.onCloseButtonClock(ActivitiesDialog.this);
+                    mClickListener.onCloseButtonClick(ActivitiesDialog.this);
                 }
             }
         });
@@ -134,7 +134,7 @@ public class ActivitiesDialog extends Dialog {
 
     /**
      * Only onDetailButtonClick must be implemented. Image clicks go to the same handler by
-     * default, and close dismisses by default. An override of onCloseButtonClock that skips
+     * default, and close dismisses by default. An override of onCloseButtonClick that skips
      * dismiss leaves the dialog open. This dialog never passes any extra objects.
      */
     public static abstract class OnButtonClickListener {
@@ -144,7 +144,7 @@ public class ActivitiesDialog extends Dialog {
             onDetailButtonClick(dialog, objects);
         }
 
-        public void onCloseButtonClock(Dialog dialog) {
+        public void onCloseButtonClick(Dialog dialog) {
             dialog.dismiss();
         }
     }

@@ -56,10 +56,10 @@ public class StoryContract {
          */
         public void requestRecommend(String week, String day, MvpCallBack<Recommend> callBack) {
             XLog.d("week: " + week + ", day:" + day);
-            BmobQuery<Recommend> sBmobQuery = new BmobQuery<>();
-            sBmobQuery.addWhereEqualTo("week", week);
-            sBmobQuery.setLimit(1);
-            sBmobQuery.findObjects(new FindListener<Recommend>() {
+            BmobQuery<Recommend> query = new BmobQuery<>();
+            query.addWhereEqualTo("week", week);
+            query.setLimit(1);
+            query.findObjects(new FindListener<Recommend>() {
                 @Override
                 public void done(List<Recommend> recommend, BmobException e) {
                     XLog.d("requestRecommend: recommend:" + recommend + "::::e: " + e);
@@ -89,20 +89,18 @@ public class StoryContract {
                 return;
             }
             XLog.d("requestRecommend: storyIds size:" + storyIds.size());
-            BmobQuery<RecommendStory> sBmobQuery = new BmobQuery<>();
+            BmobQuery<RecommendStory> query = new BmobQuery<>();
 
             List<BmobQuery<RecommendStory>> queries = new ArrayList<>();
-            BmobQuery<RecommendStory> bmobQuery = null;
-            for (String id : storyIds
-                    ) {
-                bmobQuery = new BmobQuery<>();
+            for (String id : storyIds) {
+                BmobQuery<RecommendStory> bmobQuery = new BmobQuery<>();
                 bmobQuery.addWhereEqualTo("id", id);
                 queries.add(bmobQuery);
             }
-            sBmobQuery.or(queries);
+            query.or(queries);
             // NETWORK_ONLY skips the local cache, so every call goes to the server.
-            sBmobQuery.setCachePolicy(BmobQuery.CachePolicy.NETWORK_ONLY);
-            sBmobQuery.findObjects(new FindListener<RecommendStory>() {
+            query.setCachePolicy(BmobQuery.CachePolicy.NETWORK_ONLY);
+            query.findObjects(new FindListener<RecommendStory>() {
                 @Override
                 public void done(List<RecommendStory> recommendStories, BmobException e) {
                     // Here an error and an empty result give different messages, unlike the other
@@ -133,13 +131,13 @@ public class StoryContract {
          * throws.
          */
         public void queryAudioStories(List<String> ids, MvpCallBack<RecommendAudio> callBack) {
-            BmobQuery<RecommendAudio> sBmobQuery = new BmobQuery<>();
-            sBmobQuery.addWhereEqualTo("id", ids.get(0));
+            BmobQuery<RecommendAudio> query = new BmobQuery<>();
+            query.addWhereEqualTo("id", ids.get(0));
             // include makes Bmob return the linked story object filled in rather than as a bare
             // pointer.
-            sBmobQuery.include("story");
-            sBmobQuery.setLimit(1);
-            sBmobQuery.findObjects(new FindListener<RecommendAudio>() {
+            query.include("story");
+            query.setLimit(1);
+            query.findObjects(new FindListener<RecommendAudio>() {
                 @Override
                 public void done(List<RecommendAudio> recommend, BmobException e) {
                     XLog.d("requestRecommend: RecommendAudio  ===> e:" + e);

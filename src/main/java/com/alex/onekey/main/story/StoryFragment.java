@@ -116,7 +116,7 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
         // EventBus needs at least one @Subscribe method on this class for register to succeed,
         // which onReaderNumChanged provides.
         EventBus.getDefault().register(this);
-        // This must exist before initMusicData, which reads updater.
+        // This must exist before initDialogData, which reads updater.
         updater = new Updater(mActivity);
     }
 
@@ -130,7 +130,7 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
         initBanner();
         initData();
         mPresenter.loadData();
-        initMusicData();
+        initDialogData();
     }
 
     private void initData() {
@@ -322,7 +322,7 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
     // ---------------更新对话框----------------
     private Updater updater;
 
-    private void initMusicData() {
+    private void initDialogData() {
         updater.getDialogData(new Updater.OnDialogConfigCallback() {
             @Override
             public void onCallback(DialogBean ds) {
@@ -374,9 +374,9 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
                     randomTicketDialog.show();
                 } else if ("activity".equals(item.getType())) {
                     ActivitiesDialog activitiesDialog = new ActivitiesDialog(mActivity);
-                    String butText = item.getButtonText();
-                    if (!TextUtils.isEmpty(butText))
-                        activitiesDialog.setButtonText(butText);
+                    String buttonText = item.getButtonText();
+                    if (!TextUtils.isEmpty(buttonText))
+                        activitiesDialog.setButtonText(buttonText);
                     activitiesDialog.setImageUrl(item.getImage());
                     activitiesDialog.setOnButtonClickListener(new ActivitiesDialog.OnButtonClickListener() {
                         @Override
@@ -580,7 +580,7 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
         mHomeBanner.setLayoutParams(layoutParams);
         // This local list is shared by the click listener and the query callback. Page positions
         // index into it, and it is filled once when the query returns.
-        List<BabyBanner> mBannerList = new ArrayList<>();
+        List<BabyBanner> bannerList = new ArrayList<>();
         mHomeBanner.setPageMargin(OsUtils.dp2px(mActivity, 16));
         //可见
         mHomeBanner.setIndicatorVisibility(View.VISIBLE);
@@ -599,7 +599,7 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
                 .setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
                     @Override
                     public void onPageClick(int position) {
-                        BabyBanner babyBanner = mBannerList.get(position);
+                        BabyBanner babyBanner = bannerList.get(position);
                         if (babyBanner.getType() == BmobConst.BannerType.WEB_URL) {
                             Bundle bundle = new Bundle();
                             bundle.putString("content", babyBanner.getContent());
@@ -645,8 +645,8 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
             public void done(List<BabyBanner> list, BmobException e) {
                 // On an error or when no enabled banners exist, the whole banner view is hidden.
                 if (e == null && list != null && !list.isEmpty()) {
-                    mBannerList.addAll(list);
-                    mHomeBanner.create(mBannerList);
+                    bannerList.addAll(list);
+                    mHomeBanner.create(bannerList);
                 } else {
                     mHomeBanner.setVisibility(View.GONE);
                 }
@@ -723,9 +723,9 @@ public class StoryFragment extends MvpFragment<StoryPresenter> implements StoryC
         }
 
         @Override
-        public void onBind(View itemView, BabyBanner img, int position, int size) {
+        public void onBind(View itemView, BabyBanner banner, int position, int size) {
             ImageView iv = itemView.findViewById(R.id.item_banner_iv);
-            String url = img.getImage();
+            String url = banner.getImage();
             Glide.with(mActivity).load(url)
                     .placeholder(R.drawable.icon_placeholder_rectangle)
                     .error(R.drawable.icon_placeholder_rectangle)

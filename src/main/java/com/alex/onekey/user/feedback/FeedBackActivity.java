@@ -284,8 +284,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // Results for 2019 go only to PermissionHelper, and every other request code goes to
         // FileChooser.
-        final int requestCode2 = 2019;
-        if (requestCode == requestCode2) {
+        if (requestCode == 2019) {
             PermissionHelper.onActivityResult(requestCode, resultCode, data);
             return;
         }

@@ -88,12 +88,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         mCommit = findViewById(R.id.login_commit);
         mLoginPwdAgain = findViewById(R.id.login_pwd_again);
         mRegisterOrLogin = findViewById(R.id.register_or_login);
-        ImageView mLoginLogo = findViewById(R.id.login_logo);
+        ImageView loginLogo = findViewById(R.id.login_logo);
         // Logo
         if("com.alex.onekey".equals(mActivity.getPackageName())){
-            mLoginLogo.setImageResource(R.mipmap.ic_launcher);
+            loginLogo.setImageResource(R.mipmap.ic_launcher);
         }else {
-            mLoginLogo.setImageResource(R.drawable.ic_launcher);
+            loginLogo.setImageResource(R.drawable.ic_launcher);
         }
 
         EditTextUtils.setMaxLength(mLoginMobile, 11);

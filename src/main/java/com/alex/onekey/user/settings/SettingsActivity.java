@@ -38,7 +38,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private TextView mTvFunc;
     private RelativeLayout mClearCache;
     private RelativeLayout mCheckUpdate;
-    private RelativeLayout destroy_account;
+    private RelativeLayout mDestroyAccount;
     private TextView mCacheSize;
     private RelativeLayout mBindCount;
     private TextView mLoginButton;
@@ -71,7 +71,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         mTvFunc = findViewById(R.id.tv_func);
         mTvTitle.setText(getString(R.string.settings));
         mTvFunc.setVisibility(View.GONE);
-        destroy_account = findViewById(R.id.destroy_account);
+        mDestroyAccount = findViewById(R.id.destroy_account);
         mBindCount = findViewById(R.id.bind_count);
         mClearCache = findViewById(R.id.clear_cache);
         mCacheSize = findViewById(R.id.cache_size);
@@ -88,12 +88,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         }
         userInfo.setOnClickListener(this);
         mIvBack.setOnClickListener(this);
-        mIvBack.setOnClickListener(this);
         mClearCache.setOnClickListener(this);
         mCheckUpdate.setOnClickListener(this);
         mLoginButton.setOnClickListener(this);
         mBindCount.setOnClickListener(this);
-        destroy_account.setOnClickListener(this);
+        mDestroyAccount.setOnClickListener(this);
 
 
         calculateCacheSize();

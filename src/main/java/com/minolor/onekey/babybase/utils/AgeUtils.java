@@ -69,8 +69,7 @@ public class AgeUtils {
         try {
             // Whole days until the birthday, truncated toward zero. Returns -1 if either value
             // fails to parse.
-            long diff = (Long.parseLong(birthdayTime) - Long.parseLong(serverTimeStamp))/1000/60/60/24;
-            delayDay = diff;
+            delayDay = (Long.parseLong(birthdayTime) - Long.parseLong(serverTimeStamp))/1000/60/60/24;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,9 +100,8 @@ public class AgeUtils {
                 count[1] = week;
                 count[2] = (int) day;
             } else {
-                long weekd = diffDate / 7;
                 long day = diffDate % 7;
-                int week = (int) weekd;
+                int week = (int) (diffDate / 7);
                 // Always true here because diffDate >= 0, so the flag is set whenever the due date
                 // is reached or passed.
                 if (day  >=  0) {
@@ -223,8 +221,8 @@ public class AgeUtils {
                         .build();
         pvNoLinkOptions.setNPicker(dayList, null, null);
 
-        Dialog mDialog = pvNoLinkOptions.getDialog();
-        if (mDialog != null) {
+        Dialog dialog = pvNoLinkOptions.getDialog();
+        if (dialog != null) {
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -236,7 +234,7 @@ public class AgeUtils {
             // Stretches the picker to full width at the bottom of the dialog.
             pvNoLinkOptions.getDialogContainerLayout().setLayoutParams(params);
 
-            Window dialogWindow = mDialog.getWindow();
+            Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                 dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示

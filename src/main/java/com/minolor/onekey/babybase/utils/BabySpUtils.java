@@ -171,8 +171,8 @@ public class BabySpUtils extends BaseSPHelper {
     }
 
     // 记录弹框的展示次数
-    public void saveDialogShowedCounts(String showid, int s) {
-        setInt(showid + "_showed_counts", s);
+    public void saveDialogShowedCounts(String showid, int counts) {
+        setInt(showid + "_showed_counts", counts);
     }
 
     public int getDialogShowedCounts(String showid) {
@@ -186,13 +186,13 @@ public class BabySpUtils extends BaseSPHelper {
 
     // true day+1
     public boolean isNextDay() {
-        long longV = getLong("dialog_showed_today_timestamp", 0);
+        long shownTimeStamp = getLong("dialog_showed_today_timestamp", 0);
         Calendar calendar = Calendar.getInstance();
         Date date = new Date();
         calendar.setTime(date);
-        int oneg = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
-        calendar.setTimeInMillis(longV);
-        return (oneg > calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR));
+        int today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+        calendar.setTimeInMillis(shownTimeStamp);
+        return (today > calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR));
     }
 
     // 记录 dialog 展示 的时间戳

@@ -110,17 +110,17 @@ public class Updater {
                     if (!TextUtils.isEmpty(recommend)) {
                         try {
                             RecommendData recommendData = new Gson().fromJson(recommend, RecommendData.class);
-                            RecommendData.AudioBean mAudioBean =
+                            RecommendData.AudioBean audioBean =
                                 new Gson().fromJson(audioToday, RecommendData.AudioBean.class);
-                            if (mAudioBean == null && recommendData.getAudio() != null && !recommendData.getAudio().isEmpty()) {
-                                mAudioBean = recommendData
+                            if (audioBean == null && recommendData.getAudio() != null && !recommendData.getAudio().isEmpty()) {
+                                audioBean = recommendData
                                     .getAudio()
                                     .get(new Random().nextInt(recommendData.getAudio().size()));
                             }
                             BabySpUtils.getInstance(mActivity).saveRecommendData(recommendData);
                             if (callback != null) {
                                 callback.onCallback(recommendData);
-                                callback.onAudioDataCallback(mAudioBean);
+                                callback.onAudioDataCallback(audioBean);
                             }
                         } catch (Exception exception) {
                             exception.printStackTrace();
@@ -217,21 +217,21 @@ public class Updater {
         if (TextUtils.isEmpty(newVersion) || TextUtils.isEmpty(curVersion)) {
             return false;
         }
-        String[] foxNewArray = newVersion.split("\\.");
-        String[] foxCurArray = curVersion.split("\\.");
-        if (foxNewArray.length == 0 || foxCurArray.length == 0) {
+        String[] newVersionParts = newVersion.split("\\.");
+        String[] curVersionParts = curVersion.split("\\.");
+        if (newVersionParts.length == 0 || curVersionParts.length == 0) {
             return false;
         }
         try {
-            for (int i = 0; i < foxNewArray.length; i++) {
-                if (foxCurArray.length < i + 1) {
+            for (int i = 0; i < newVersionParts.length; i++) {
+                if (curVersionParts.length < i + 1) {
                     return true;
                 }
-                String strNewVer = foxNewArray[i];
+                String strNewVer = newVersionParts[i];
                 if (TextUtils.isEmpty(strNewVer.trim())) {
                     return false;
                 }
-                String strCurVer = foxCurArray[i];
+                String strCurVer = curVersionParts[i];
                 if (TextUtils.isEmpty(strNewVer.trim())) {
                     return false;
                 }

@@ -22,32 +22,32 @@ public class NoFillADProvider extends IADProvider {
     }
 
     @Override
-    public void getRewardVideoAD(Activity mActivity, ADCallback mCallback) {
-        request(mActivity, mCallback);
+    public void getRewardVideoAD(Activity activity, ADCallback callback) {
+        request(activity, callback);
     }
 
     @Override
-    public void getBannerAD(Activity mActivity, ADCallback mCallback) {
-        request(mActivity, mCallback);
+    public void getBannerAD(Activity activity, ADCallback callback) {
+        request(activity, callback);
     }
 
     @Override
-    public void getNativeAD(Activity mActivity, ADCallback mCallback) {
-        request(mActivity, mCallback);
+    public void getNativeAD(Activity activity, ADCallback callback) {
+        request(activity, callback);
     }
 
     @Override
-    public void getInsertAD(Activity mActivity, ADCallback mCallback) {
-        request(mActivity, mCallback);
+    public void getInsertAD(Activity activity, ADCallback callback) {
+        request(activity, callback);
     }
 
     @Override
-    public void getSplashAD(Activity mActivity, ADCallback mCallback) {
-        request(mActivity, mCallback);
+    public void getSplashAD(Activity activity, ADCallback callback) {
+        request(activity, callback);
     }
 
     @Override
-    public void getNativeExpressAD(Activity mActivity, ADCallback mCallback) {
-        request(mActivity, mCallback);
+    public void getNativeExpressAD(Activity activity, ADCallback callback) {
+        request(activity, callback);
     }
 }

@@ -17,7 +17,7 @@ public class MyHistoryAdapter extends CommonAdapter<HistoryBean> {
     }
 
     @Override
-    protected void convert(ViewHolder viewHolder, HistoryBean historyBean, int i) {
+    protected void convert(ViewHolder viewHolder, HistoryBean historyBean, int position) {
         // Runs for every bound row, including recycled ones, so the title and the play icon's
         // visibility are both set each time. The icon shows only when the story type equals 1.
         viewHolder.setText(R.id.item_my_history_tv, historyBean.getTitle());

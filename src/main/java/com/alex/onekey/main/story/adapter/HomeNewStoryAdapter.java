@@ -47,7 +47,7 @@ public class HomeNewStoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder = null;
+        ViewHolder viewHolder;
         if (convertView == null) {
             // Passing parent with attachToRoot false applies the parent's layout params without
             // adding the row to it; the list view adds it itself.
@@ -58,17 +58,17 @@ public class HomeNewStoryAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        BestStory bestSong = mList.get(position);
+        BestStory bestStory = mList.get(position);
 
         // Placeholder and error use the same drawable, so a recycled row never keeps showing the
         // previous item's image.
         GlideUtils.with(mContext)
-                .load(bestSong.getImage())
+                .load(bestStory.getImage())
                 .placeholder(R.drawable.icon_placeholder_square)
                 .error(R.drawable.icon_placeholder_square)
                 .into(viewHolder.iv);
-        viewHolder.title.setText(bestSong.getTitle());
-        viewHolder.desc.setText(bestSong.getDesc());
+        viewHolder.title.setText(bestStory.getTitle());
+        viewHolder.desc.setText(bestStory.getDesc());
 
         return convertView;
     }

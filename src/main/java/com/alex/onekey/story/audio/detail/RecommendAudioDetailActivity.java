@@ -188,9 +188,9 @@ public class RecommendAudioDetailActivity extends BaseActivity implements View.O
         // A closing p or div tag marks the content as HTML, which is stripped with indents kept;
         // anything else is shown as plain text.
         if (mRecommendAudio.getStory().getContent().contains("</p>") || mRecommendAudio.getStory().getContent().contains("</div>")) {
-            String story_content = mRecommendAudio.getStory().getContent();
-            XLog.d("story_content: " + story_content);
-            mReaderView.setText(HtmlUtils.delHTMLTagForIndent(story_content));
+            String storyContent = mRecommendAudio.getStory().getContent();
+            XLog.d("story_content: " + storyContent);
+            mReaderView.setText(HtmlUtils.delHTMLTagForIndent(storyContent));
         } else {
             mReaderView.setText(mRecommendAudio.getStory().getContent());
         }
@@ -325,11 +325,11 @@ public class RecommendAudioDetailActivity extends BaseActivity implements View.O
             mBabyCollection.setRecommendAudio(mRecommendAudio);
             mBabyCollection.save(new SaveListener<String>() {
                 @Override
-                public void done(String s, BmobException e) {
+                public void done(String objectId, BmobException e) {
                     if (e == null) {
                         // Keeps the new objectId so a later delete on this screen targets the
                         // saved row.
-                        mBabyCollection.setObjectId(s);
+                        mBabyCollection.setObjectId(objectId);
                         mIvCollect.clearColorFilter();
                         mIvCollect.setImageResource(R.drawable.ic_collection_checked);
                         isCollected = true;
@@ -525,9 +525,9 @@ public class RecommendAudioDetailActivity extends BaseActivity implements View.O
             if (mRecommendAudio == null) {
                 return;
             }
-            final String mStoryObject = new Gson().toJson(mRecommendAudio);
+            final String storyJson = new Gson().toJson(mRecommendAudio);
             final String objectId = mRecommendAudio.getObjectId();
-            XLog.d("update_history: mStoryObject: " + mStoryObject);
+            XLog.d("update_history: mStoryObject: " + storyJson);
             if (objectId == null) {
                 return;
             }
@@ -553,7 +553,7 @@ public class RecommendAudioDetailActivity extends BaseActivity implements View.O
             } else {
                 // 没有记录，插入到数据库
                 HistoryBean historyBean = new HistoryBean();
-                historyBean.setData(mStoryObject);
+                historyBean.setData(storyJson);
                 historyBean.setObjectId(objectId);
                 historyBean.setStoryType(1);
                 historyBean.setScanTime(System.currentTimeMillis() + "");

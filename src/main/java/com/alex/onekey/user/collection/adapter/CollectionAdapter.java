@@ -37,22 +37,22 @@ public class CollectionAdapter extends CommonAdapter<BabyCollection> {
         // recommended audio, best story, top story. If none is set, the item keeps empty texts and
         // an empty image URL.
         if (collection.getRecommendStory() != null) {
-            RecommendStory s = collection.getRecommendStory();
-            XLog.d("BabyCollection story==:" + s);
-            if (s != null) {
-                title = s.getTitle();
-                desc = s.getDesc();
-                imgUrl = Utils.getStoryLittleUrl(s.getImage());
+            RecommendStory recommendStory = collection.getRecommendStory();
+            XLog.d("BabyCollection story==:" + recommendStory);
+            if (recommendStory != null) {
+                title = recommendStory.getTitle();
+                desc = recommendStory.getDesc();
+                imgUrl = Utils.getStoryLittleUrl(recommendStory.getImage());
             }
         } else if (collection.getRecommendAudio() != null) {
-            RecommendAudio s = collection.getRecommendAudio();
-            XLog.d("BabyCollection story==:" + s);
-            if (s != null) {
+            RecommendAudio recommendAudio = collection.getRecommendAudio();
+            XLog.d("BabyCollection story==:" + recommendAudio);
+            if (recommendAudio != null) {
                 // Audio entries take their title, description and image from the nested story, not
                 // from the audio object.
-                title = s.getStory().getTitle();
-                desc = s.getStory().getDesc();
-                imgUrl = Utils.getStoryLittleUrl(s.getStory().getImage());
+                title = recommendAudio.getStory().getTitle();
+                desc = recommendAudio.getStory().getDesc();
+                imgUrl = Utils.getStoryLittleUrl(recommendAudio.getStory().getImage());
             }
         } else if (collection.getBestStory() != null) {
             BestStory bestStory = collection.getBestStory();
@@ -64,13 +64,13 @@ public class CollectionAdapter extends CommonAdapter<BabyCollection> {
                 imgUrl = bestStory.getImage();
             }
         } else if (collection.getTopBabyStory() != null) {
-            TopBabyStory s = collection.getTopBabyStory();
-            XLog.d("BabyCollection story==:" + s);
-            if (s != null) {
-                title = s.getTitle();
-                desc = s.getDesc();
+            TopBabyStory topBabyStory = collection.getTopBabyStory();
+            XLog.d("BabyCollection story==:" + topBabyStory);
+            if (topBabyStory != null) {
+                title = topBabyStory.getTitle();
+                desc = topBabyStory.getDesc();
                 // The thumbnail URL for top stories is built from the story id.
-                imgUrl = Utils.getStoryLittleUrl(s.getId());
+                imgUrl = Utils.getStoryLittleUrl(topBabyStory.getId());
             }
         }
         holder.setText(R.id.item_title, title);
