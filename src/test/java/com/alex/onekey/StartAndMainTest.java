@@ -63,7 +63,7 @@ import java.util.Random;
 
 import cn.bmob.v3.Bmob;
 
-/** Jobs 1 (start), 2 (tabs), 3 (update check), 18 (exit rating), 23 (share / rate) and their rules. */
+/** Start, tabs, update check, exit rating, share and rate, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndMainTest {
 

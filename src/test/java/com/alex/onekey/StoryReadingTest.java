@@ -79,7 +79,7 @@ public class StoryReadingTest {
         AppDriver.freshProcess();
     }
 
-    /** Job 8: a BestStory, a RecommendStory and a TopBabyStory read from the story tab, then from the 我的 history row. */
+    /** a BestStory, a RecommendStory and a TopBabyStory read from the story tab, then from the 我的 history row. */
     @Test
     public void readStories() throws Exception {
         Bmob.table("BabyBanner").add(0, JsonParser.parseString(
@@ -114,7 +114,7 @@ public class StoryReadingTest {
         assertEquals(Arrays.asList(best.getTitle(), "龟兔赛跑", "小熊过河"), AppDriver.texts(row));
     }
 
-    /** Job 9: the story tab's audio card opens the player: plays, shows duration and time, pauses, resumes, seeks; history; collect; a page without a story closes; an unknown action fails. */
+    /** the story tab's audio card opens the player: plays, shows duration and time, pauses, resumes, seeks; history; collect; a page without a story closes; an unknown action fails. */
     @Test
     public void listenToAudio() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Utils.getAudioUrl("/audio/a1.mp3")),
@@ -161,7 +161,7 @@ public class StoryReadingTest {
         assertFalse(CC.obtainBuilder("AudioComponent").setActionName("Audio_Stop_page").build().call().isSuccess());
     }
 
-    /** Job 15: 我的 → 更多 lists the history newest first, loads more, routes taps by class and clears all. */
+    /** 我的 → 更多 lists the history newest first, loads more, routes taps by class and clears all. */
     @Test
     public void history() throws Exception {
         for (int i = 1; i <= 14; i++) {
@@ -218,7 +218,7 @@ public class StoryReadingTest {
         assertEquals(View.GONE, myRow.getVisibility());
     }
 
-    /** Job 16: 我的 → 我的收藏 (logged in) lists only this user's collected stories; a tap opens the story. */
+    /** 我的 → 我的收藏 (logged in) lists only this user's collected stories; a tap opens the story. */
     @Test
     public void collections() throws Exception {
         BabyUser user = login();

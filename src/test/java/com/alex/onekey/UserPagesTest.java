@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserJobsTest {
+public class UserPagesTest {
 
     private static final long DAY = 24 * 3600 * 1000L;
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
