@@ -2,6 +2,7 @@ package com.alex.onekey.main.web;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -86,9 +87,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         mProgressBar.setProgressColor(ContextCompat.getColor(mActivity, R.color.story_green_color));
         // The background is transparent so only the fill shows. A maximum of 100 matches WebView
         // progress, which runs 0–100.
-        mProgressBar.setBackgroundColor(0);
+        mProgressBar.setBackgroundColor(Color.TRANSPARENT);
         mProgressBar.setMaxValue(100);
-        mProgressBar.setType(2);
+        mProgressBar.setType(QMUIProgressBar.TYPE_CIRCLE);
 
         mWebView.setXWebChromeClient(new XWebChromeClient() {
             @Override

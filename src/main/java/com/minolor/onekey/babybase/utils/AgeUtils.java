@@ -167,11 +167,11 @@ public class AgeUtils {
                 selectedDate.setTimeInMillis(Long.parseLong(timeStamp));
 
                 Calendar startDate = Calendar.getInstance();
-                // Calendar months are zero-based: January 1 three years back to December 31 three years on.
-                startDate.set(selectedDate.get(Calendar.YEAR) - 3, 0, 1);
+                // January 1 three years back to December 31 three years on.
+                startDate.set(selectedDate.get(Calendar.YEAR) - 3, Calendar.JANUARY, 1);
 
                 Calendar endDate = Calendar.getInstance();
-                endDate.set(selectedDate.get(Calendar.YEAR) + 3, 11, 31);
+                endDate.set(selectedDate.get(Calendar.YEAR) + 3, Calendar.DECEMBER, 31);
 
                 new TimePickerBuilder(activity, new OnTimeSelectListener() {
                     @Override

@@ -2,6 +2,7 @@ package com.alex.onekey.story.audio.detail;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -213,7 +214,7 @@ public class RecommendAudioDetailActivity extends BaseActivity implements View.O
         try {
             // Player errors thrown by setData or start are only printed, so the screen stays up
             // with playback never started.
-            mMediaPlayer.setData(Utils.getAudioUrl(mRecommendAudio.getAudioUrl()), 3);
+            mMediaPlayer.setData(Utils.getAudioUrl(mRecommendAudio.getAudioUrl()), AudioManager.STREAM_MUSIC);
             mMpListUtils.start(mMediaPlayer);
         } catch (Exception e) {
             e.printStackTrace();
@@ -346,7 +347,7 @@ public class RecommendAudioDetailActivity extends BaseActivity implements View.O
     }
 
     private void initOneWord() {
-        mVerticalTv.setTypeface(Typeface.createFromAsset(getAssets(), "qinkemu.ttf"), 1);
+        mVerticalTv.setTypeface(Typeface.createFromAsset(getAssets(), "qinkemu.ttf"), Typeface.BOLD);
         mVerticalTv.setVerticalMode(true);
         // Cleared first so that, when no stored words exist, the view is left blank.
         mVerticalTv.setText("");
