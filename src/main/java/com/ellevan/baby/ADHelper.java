@@ -133,8 +133,8 @@ public class ADHelper {
                 }
             }
         }
-        // rewardParams is empty when no entry matches the tag. Only these five events are passed on to
-        // adCallback.
+        // rewardParams is empty when no entry matches the tag. Only these five events are passed on
+        // to adCallback.
         ADManager.getInstance().getRewardVideoAD(activity, rewardParams, new ADCallback() {
 
             @Override

@@ -528,7 +528,7 @@ public class RecommendAudioDetailActivity extends BaseActivity implements View.O
             }
             final String storyJson = new Gson().toJson(mRecommendAudio);
             final String objectId = mRecommendAudio.getObjectId();
-            XLog.d("update_history: mStoryObject: " + storyJson);
+            XLog.d("update_history: storyJson: " + storyJson);
             if (objectId == null) {
                 return;
             }
